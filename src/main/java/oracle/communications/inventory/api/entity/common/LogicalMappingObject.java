@@ -1,0 +1,7 @@
+package oracle.communications.inventory.api.entity.common;
+
+import oracle.communications.platform.persistence.Persistent;
+
+public interface LogicalMappingObject extends Persistent {
+    // nothing for now
+}

@@ -1,0 +1,9 @@
+package oracle.communications.inventory.api.entity.common;
+
+import java.util.List;
+
+import oracle.communications.platform.persistence.Persistent;
+
+public interface Mappable extends Persistent {
+    List<ConsumableResource> getMappedResources();
+}

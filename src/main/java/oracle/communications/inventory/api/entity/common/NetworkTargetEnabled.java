@@ -1,0 +1,7 @@
+package oracle.communications.inventory.api.entity.common;
+
+import java.util.Collection;
+
+public interface NetworkTargetEnabled extends RootEntity {
+    public abstract Collection<NetworkTarget> getNetworkTargets();
+}

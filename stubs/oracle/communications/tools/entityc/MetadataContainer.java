@@ -15,6 +15,14 @@ public class MetadataContainer {
     private final Map<String, Object> otherCapabilities = new HashMap<>();
     private final Map<String, List<Element>> elementCapabilities = new HashMap<>();
 
+    /** Forgets everything read, for a new compiler run. */
+    public void clear() {
+        entities.clear();
+        enums.clear();
+        otherCapabilities.clear();
+        elementCapabilities.clear();
+    }
+
     /** Entities by schema type. */
     public Map<String, EntityDef> getEntities() {
         return entities;

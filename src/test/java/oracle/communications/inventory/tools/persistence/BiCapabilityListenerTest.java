@@ -1,0 +1,46 @@
+package oracle.communications.inventory.tools.persistence;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BiCapabilityListenerTest {
+    @TempDir Path dir;
+
+    @Test
+    void aBusinessInteractionEnabledEntityGetsItsMasterAndVersionClasses() throws Exception {
+        CompilerRun run = new CompilerRun(dir, CompilerRun.entity("Pipe",
+            "<attribute name='name' javaType='java.lang.String'/><attribute name='bandwidth' javaType='long'/>"
+            + "<relationship name='segment' schemaType='ocim:Segment' attribute='pipe'/>"
+            + "<capabilities><businessInteractionEnabled history='false' visibilityState='HIDE'/></capabilities>")
+            + CompilerRun.entity("Segment", "<relationship name='pipe' schemaType='ocim:Pipe' attribute='segment'/>"
+            + "<capabilities><businessInteractionEnabled/></capabilities>"));
+
+        String master = run.impl("PipeDAO");
+        assertTrue(master.contains("public class PipeDAO"));
+        assertTrue(master.contains("extends oracle.communications.platform.entity.impl.PipeBaseDAO"));
+        assertTrue(master.contains("public void setBandwidth(long bandwidth)"));
+        assertTrue(master.contains("BusinessInteractionItemVisibility.HIDE"));
+        assertTrue(master.contains("setSegment((oracle.communications.inventory.api.entity.Segment)getSegment().connect())"));
+
+        String version = run.read("oracle.communications.inventory.api.entity.PipeVersion");
+        assertTrue(version.contains("public interface PipeVersion"));
+        String versionDao = run.impl("PipeVersionDAO");
+        assertTrue(versionDao.contains("public class PipeVersionDAO"));
+        assertTrue(versionDao.contains("getBandwidth()"));
+        assertTrue(versionDao.contains("masterVersion"));
+        // the versioned base class keeps history as the capability says
+        assertTrue(run.impl("PipeBaseDAO").contains("keepHistory = false"));
+    }
+
+    @Test
+    void aVersionedEntityWithoutBusinessInteractionGetsNoMasterClass() throws Exception {
+        CompilerRun run = new CompilerRun(dir, CompilerRun.entity("Port",
+            "<attribute name='name' javaType='java.lang.String'/><capabilities><versioned/></capabilities>"));
+        assertFalse(run.exists("PortDAO"));
+        assertTrue(run.impl("PortBaseDAO").contains("implements oracle.communications.inventory.api.entity.Port"));
+    }
+}

@@ -129,7 +129,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
                 Version version = ((Versioned)entity).getVersionObject();
                 if (version != null) {
                     try {
-                        Collection versionList = (Collection)getAttributeMethod().invoke(version);
+                        Collection versionList = (Collection)versionGetAttribute(version).invoke(version);
                         if (versionList != null) {
                             for (Object obj : versionList) {
                                 if (obj instanceof Version) {

@@ -140,7 +140,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
                 Version version = ((Versioned)entity).getVersionObject() ;
                 if (version != null) {
                     try {
-                        Collection versionList = (Collection)this.getAttributeMethod().invoke(version);
+                        Collection versionList = (Collection)this.versionGetAttribute(version).invoke(version);
                         if (versionList != null) {
                             for (Object obj : versionList) {
                                 if (!(obj instanceof Version))

@@ -766,7 +766,7 @@ public class BusinessInteractionUtils {
 
 		try {
 
-			Method method = klass.getMethod("setKeepHistory", Boolean.class);
+			Method method = klass.getMethod("setKeepHistory", boolean.class);
 			if (method == null) {
 				return;
 			}

@@ -34,7 +34,7 @@ import oracle.communications.inventory.api.framework.logging.Log;
 import oracle.communications.inventory.api.framework.logging.LogFactory;
 import oracle.communications.inventory.api.framework.persistence.InventoryFinder;
 import oracle.communications.inventory.api.framework.security.UserEnvironment;
-import oracle.communications.inventory.api.framework.security.impl.UserEnvironmentFactory;
+import oracle.communications.inventory.api.framework.security.UserEnvironmentFactory;
 import oracle.communications.inventory.api.util.ReflectionUtil;
 import oracle.communications.inventory.api.util.Utils;
 import oracle.communications.platform.persistence.Finder;

@@ -1,0 +1,5 @@
+package oracle.communications.inventory.api;
+
+public enum Activity {
+    CREATE, UPDATE, DELETE, ACTIVATE, DEACTIVATE, DISCONNECT, NO_CHANGE
+}

@@ -1,0 +1,5 @@
+package oracle.communications.inventory.api.entity;
+
+public enum ConfigurationStatus {
+    CANCELLED
+}

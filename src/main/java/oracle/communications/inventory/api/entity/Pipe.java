@@ -1,0 +1,8 @@
+package oracle.communications.inventory.api.entity;
+
+import oracle.communications.platform.persistence.Persistent;
+
+public interface Pipe extends Persistent {
+
+    public boolean getGapPipe();
+}

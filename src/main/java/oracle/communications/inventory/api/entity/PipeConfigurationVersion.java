@@ -1,0 +1,8 @@
+package oracle.communications.inventory.api.entity;
+
+import oracle.communications.inventory.api.entity.common.InventoryConfigurationVersion;
+
+public interface PipeConfigurationVersion extends InventoryConfigurationVersion {
+
+    public String getConnectivityIdentifier();
+}

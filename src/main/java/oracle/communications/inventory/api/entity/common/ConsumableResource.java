@@ -1,0 +1,4 @@
+package oracle.communications.inventory.api.entity.common;
+
+public interface ConsumableResource extends RootEntity {
+}

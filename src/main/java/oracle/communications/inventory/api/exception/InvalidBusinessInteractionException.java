@@ -1,0 +1,4 @@
+package oracle.communications.inventory.api.exception;
+
+public class InvalidBusinessInteractionException extends RuntimeException {
+}

@@ -70,6 +70,6 @@ public class Log {
             return;
         String message = key.isEmpty() ? Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(" "))
                 : MessageResource.getMessage(key, args);
-        logger.log(level, message, t);
+        logger.logp(level, logger.getName(), null, message, t);
     }
 }

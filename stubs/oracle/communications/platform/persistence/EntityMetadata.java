@@ -2,9 +2,10 @@
 // class, derived from the relationships held by the type registry.
 package oracle.communications.platform.persistence;
 
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Map;
+
+import oracle.communications.platform.persistence.impl.PersistentBaseImpl;
 
 public class EntityMetadata {
 
@@ -12,7 +13,7 @@ public class EntityMetadata {
 
     public EntityMetadata(Class entityClass, Map<String, RelationshipData> relationships) {
         attributes = relationships.values().stream().map(rd -> {
-            boolean many = Collection.class.isAssignableFrom(getter(entityClass, rd.getAttributeName()).getReturnType());
+            boolean many = Collection.class.isAssignableFrom(PersistentBaseImpl.getter(entityClass, rd.getAttributeName()).getReturnType());
             return new AttributeMetadata(rd.getAttributeName(), many ? rd.getAttributeType() : null, rd.isDependent());
         }).toArray(AttributeMetadata[]::new);
     }
@@ -22,14 +23,6 @@ public class EntityMetadata {
     }
 
     public Object getAttribute(Object entity, AttributeMetadata attribute) throws ReflectiveOperationException {
-        return getter(entity.getClass(), attribute.getName()).invoke(entity);
-    }
-
-    private static Method getter(Class klass, String attribute) {
-        try {
-            return klass.getMethod("get" + Character.toUpperCase(attribute.charAt(0)) + attribute.substring(1));
-        } catch (NoSuchMethodException e) {
-            throw new IllegalArgumentException(e);
-        }
+        return PersistentBaseImpl.getter(entity.getClass(), attribute.getName()).invoke(entity);
     }
 }

@@ -2,6 +2,7 @@
 // on the in-memory PersistenceManagerBean.
 package oracle.communications.platform.persistence.impl;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -83,6 +84,19 @@ public class PersistentBaseImpl implements Persistent, Cloneable {
 
     public void deleteEntity(Persistent entity) {
         PersistenceManagerBean.remove(entity);
+    }
+
+    public static String getterName(String attribute) {
+        return "get" + Character.toUpperCase(attribute.charAt(0)) + attribute.substring(1);
+    }
+
+    /** The public getter of the attribute on the class, null if there is none. */
+    public static Method getter(Class klass, String attribute) {
+        try {
+            return klass.getMethod(getterName(attribute));
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 
     protected PersistentBaseImpl clone() {

@@ -50,16 +50,12 @@ public class PomsArrayList<E> extends AbstractList<E> {
     }
 
     protected String getter(String attr) {
-        return "get" + Character.toUpperCase(attr.charAt(0)) + attr.substring(1);
+        return PersistentBaseImpl.getterName(attr);
     }
 
     /** The getter of the other side of the relationship on the element class, null if there is none. */
     protected Method getOtherSideMethod() {
-        try {
-            return (otherSide == null || elementClass == null) ? null : elementClass.getMethod(getter(otherSide));
-        } catch (NoSuchMethodException e) {
-            return null;
-        }
+        return (otherSide == null || elementClass == null) ? null : PersistentBaseImpl.getter(elementClass, otherSide);
     }
 
     protected void addElement(int index, E e) {

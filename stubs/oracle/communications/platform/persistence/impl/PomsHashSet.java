@@ -52,16 +52,12 @@ public class PomsHashSet<E> extends AbstractSet<E> {
     }
 
     protected String getter(String attr) {
-        return "get" + Character.toUpperCase(attr.charAt(0)) + attr.substring(1);
+        return PersistentBaseImpl.getterName(attr);
     }
 
     /** The getter of the other side of the relationship on the element class, null if there is none. */
     protected Method getOtherSideMethod() {
-        try {
-            return (otherSide == null || elementClass == null) ? null : elementClass.getMethod(getter(otherSide));
-        } catch (NoSuchMethodException e) {
-            return null;
-        }
+        return (otherSide == null || elementClass == null) ? null : PersistentBaseImpl.getter(elementClass, otherSide);
     }
 
     // hooks: a pre method that returns true has answered in result[0]

@@ -39,9 +39,10 @@ public class IPv6AddressData {
     /** Lower case, no leading zeros, the longest run of two or more zero groups (the first if tied) as "::". */
     public String getShortNotationAddress() {
         int runStart = -1, runLength = 1;
-        for (int i = 0, j; i < 8; i = j + 1) {
-            for (j = i; j < 8 && groups[j] == 0; j++)
-                ;
+        for (int i = 0; i < 8; i++) {
+            int j = i;
+            while (j < 8 && groups[j] == 0)
+                j++;
             if (j - i > runLength) {
                 runStart = i;
                 runLength = j - i;

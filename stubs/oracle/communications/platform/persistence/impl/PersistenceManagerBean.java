@@ -57,7 +57,7 @@ public class PersistenceManagerBean implements PersistenceManager {
     }
 
     /** Names of the fields whose values differ from the stored state (none if the entity is not stored). */
-    public static Set<String> dirtyAttributeNames(Persistent entity) {
+    public static synchronized Set<String> dirtyAttributeNames(Persistent entity) {
         Set<String> names = new HashSet<>();
         Persistent state = storedState.get(entity.getOid());
         if (state == null)

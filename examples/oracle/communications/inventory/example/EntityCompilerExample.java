@@ -25,10 +25,12 @@ import oracle.communications.inventory.tools.persistence.UimCapabilityListener;
 import oracle.communications.tools.entityc.AttributeDef;
 import oracle.communications.tools.entityc.CapabilityBaseListener;
 import oracle.communications.tools.entityc.CapabilityManager;
+import oracle.communications.tools.entityc.CharacteristicCapabilityListener;
 import oracle.communications.tools.entityc.Configuration;
 import oracle.communications.tools.entityc.EntityDef;
 import oracle.communications.tools.entityc.EntityGenerator;
 import oracle.communications.tools.entityc.EnumDef;
+import oracle.communications.tools.entityc.JavaClassName;
 import oracle.communications.tools.entityc.MetadataContainer;
 import oracle.communications.tools.entityc.MethodDef;
 import oracle.communications.tools.entityc.RelationshipDef;
@@ -73,6 +75,7 @@ public class EntityCompilerExample {
         list.add(new FileAttachmentEnabledCapabilityListener());
         list.add(new NetworkTargetEnabledCapabilityListener());
         list.add(new FinderCapabilityListener());
+        list.add(new CharacteristicCapabilityListener());
         list.add(new UimCapabilityListener());
         return list;
     }
@@ -131,6 +134,7 @@ public class EntityCompilerExample {
         // 6. an interface and a class for each entity
         EntityGenerator gen = new EntityGenerator();
         for (EntityDef entity : new ArrayList<>(metadata.getEntities().values())) {
+            if (!entity.isDeclared()) continue;
             writeInterface(gen, entity, listeners, outputDir);
             writeClass(gen, entity, listeners, outputDir);
         }
@@ -149,6 +153,7 @@ public class EntityCompilerExample {
         entity.setTableName(blankToNull(e.getAttribute("table")));
         entity.setBaseType(blankToNull(e.getAttribute("baseType")));
         entity.setMetadata(metadata);
+        entity.setDeclared(true);
         metadata.getEntities().put(entity.getSchemaType(), entity);
         for (Element child : children(e)) {
             if ("attribute".equals(child.getNodeName())) {
@@ -194,11 +199,13 @@ public class EntityCompilerExample {
             if (!supers.isEmpty()) w.print(" extends " + String.join(", ", supers));
             w.println(" {");
             for (AttributeDef attr : entity.getAttributes()) {
+                if (attr.isTransient() && !attr.shouldHaveAccessorForTransientVariable()) continue;
                 w.println("    " + attr.getJavaType() + " " + EntityGenerator.getterName(attr.getName()) + "();");
                 w.println("    void " + EntityGenerator.setterName(attr.getName()) + "(" + attr.getJavaType() + " value);");
             }
             for (RelationshipDef rel : entity.getRelationships()) {
                 w.println("    " + relType(rel) + " " + EntityGenerator.getterName(rel.getName()) + "();");
+                w.println("    void " + EntityGenerator.setterName(rel.getName()) + "(" + relType(rel) + " value);");
             }
             for (MethodDef method : entity.getMethods()) {
                 if (!method.isSkipInterface()) w.println("    " + method.getSignature() + ";");
@@ -217,7 +224,7 @@ public class EntityCompilerExample {
             w.println();
             for (String imp : entity.getImports()) w.println("import " + imp + ";");
             w.print("public " + (entity.isAbstract() ? "abstract " : "") + "class " + className);
-            if (entity.getSuperclass() != null) w.print(" extends " + entity.getSuperclass().getName() + "DAO");
+            if (entity.getSuperclass() != null) w.print(" extends " + new JavaClassName(entity.getSuperclass().getJavaInterface()).getClassName() + "DAO");
             w.println(" implements " + entity.getJavaInterface() + " {");
             for (AttributeDef attr : entity.getAttributes()) {
                 w.println("    protected " + attr.getJavaType() + " " + attr.getName()
@@ -238,6 +245,7 @@ public class EntityCompilerExample {
             }
             w.println();
             for (AttributeDef attr : entity.getAttributes()) {
+                if (attr.isTransient() && !attr.shouldHaveAccessorForTransientVariable()) continue;
                 CapabilityBaseListener owner = attr.getCapabilityListener();
                 if (owner == null || !owner.overwriteGetter(gen, w, entity, attr, attr.getCapability())) {
                     w.println("    public " + attr.getJavaType() + " " + EntityGenerator.getterName(attr.getName()) + "() { return " + attr.getName() + "; }");
@@ -246,6 +254,7 @@ public class EntityCompilerExample {
             }
             for (RelationshipDef rel : entity.getRelationships()) {
                 w.println("    public " + relType(rel) + " " + EntityGenerator.getterName(rel.getName()) + "() { return " + rel.getName() + "; }");
+                w.println("    public void " + EntityGenerator.setterName(rel.getName()) + "(" + relType(rel) + " value) { this." + rel.getName() + " = value; }");
             }
             for (MethodDef method : entity.getMethods()) {
                 w.println("    public " + method.getSignature() + " {");
@@ -260,7 +269,7 @@ public class EntityCompilerExample {
                 }
             }
             for (AttributeDef attr : entity.getAttributes()) fields.add(attr.getName());
-            w.println("    public static final String[] FIELD_NAMES = {\"" + String.join("\", \"", fields) + "\"};");
+            w.println("    public static final String[] FIELD_NAMES = {" + (fields.isEmpty() ? "" : "\"" + String.join("\", \"", fields) + "\"") + "};");
             w.println("    public void prePersist() {");
             for (CapabilityBaseListener l : listeners) l.pluginPrePersist(w, entity);
             w.println("    }");

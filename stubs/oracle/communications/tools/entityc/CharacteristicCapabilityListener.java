@@ -4,7 +4,17 @@ package oracle.communications.tools.entityc;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.w3c.dom.Element;
+
 public class CharacteristicCapabilityListener extends CapabilityBaseListener {
+    /** A capability element characteristic[schemaType charJavaInterface specSchemaType tableName searchable]. */
+    public void parseCapability(EntityDef def, Element element) {
+        if (!"characteristic".equals(element.getNodeName())) return;
+        enableCharacteristic(def, element.getAttribute("schemaType"), element.getAttribute("charJavaInterface"),
+                element.getAttribute("specSchemaType"), element.getAttribute("tableName"), def.getVersion(),
+                null, element.getAttribute("searchable"));
+    }
+
     public void enableCharacteristic(EntityDef def, String charSchemaType, String charJavaInterface,
             String specSchemaType, String charTableName, long version, String baseType, String searchable) {
         Map<String, Object> params = new HashMap<>();

@@ -12,7 +12,9 @@ class CompilerRun {
         "<enum name='InventoryState' schemaType='ocim:InventoryState' javaType='oracle.communications.inventory.api.entity.InventoryState'>"
         + "<value>UNASSIGNED</value><value>PENDING_INSTALL</value><value>INSTALLED</value></enum>"
         + "<enum name='BusinessInteractionState' schemaType='ocim:BusinessInteractionState' javaType='oracle.communications.inventory.api.entity.BusinessInteractionState'>"
-        + "<value>CREATED</value><value>COMPLETED</value></enum>";
+        + "<value>CREATED</value><value>COMPLETED</value></enum>"
+        + "<enum name='ConfigurationReferenceState' schemaType='ocim:ConfigurationReferenceState' javaType='oracle.communications.inventory.api.entity.ConfigurationReferenceState'>"
+        + "<value>REFERENCED</value><value>PENDING_REFERENCE</value></enum>";
 
     final Path out;
 

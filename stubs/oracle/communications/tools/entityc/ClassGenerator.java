@@ -98,9 +98,10 @@ public class ClassGenerator {
         }
     }
 
-    /** Getters and setters of the entity's attributes and relationships. */
+    /** Getters and setters of the entity's attributes and relationships; enum attributes are left to the generators. */
     public void generateGetterSetterImpl(PrintWriter writer, EntityDef def, boolean isMaster) throws SemanticError {
         for (AttributeDef attr : def.getAttributes()) {
+            if (attr.isEnumAttr()) continue;
             writer.println("    public " + attr.getJavaType() + " " + getterName(attr.getName()) + "() { return this." + attr.getName() + "; }");
             writer.println("    public void " + setterName(attr.getName()) + "(" + attr.getJavaType() + " " + attr.getName()
                     + ") { this." + attr.getName() + " = " + attr.getName() + "; }");

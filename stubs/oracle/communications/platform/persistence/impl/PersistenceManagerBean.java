@@ -22,6 +22,7 @@ public class PersistenceManagerBean implements PersistenceManager {
 
     private static final Map<String, PersistentBaseImpl> stored = new HashMap<>();
     private static final Map<String, PersistentBaseImpl> storedState = new HashMap<>();
+    private static final Set<String> madeDirty = new HashSet<>();
     private static long lastEntityId = 0;
 
     public static Connection getConnection() throws SQLException {
@@ -34,6 +35,7 @@ public class PersistenceManagerBean implements PersistenceManager {
             e.entityId = ++lastEntityId;
         stored.put(e.getOid(), e);
         storedState.put(e.getOid(), e.clone());
+        madeDirty.remove(e.getOid());
     }
 
     public static synchronized void remove(Persistent entity) {
@@ -76,6 +78,15 @@ public class PersistenceManagerBean implements PersistenceManager {
             }
         }
         return names;
+    }
+
+    public static synchronized void makeDirty(Persistent entity) {
+        madeDirty.add(entity.getOid());
+    }
+
+    /** Whether the entity was made dirty or has fields that differ from its stored state, since it was last stored. */
+    public static synchronized boolean isDirty(Persistent entity) {
+        return madeDirty.contains(entity.getOid()) || !dirtyAttributeNames(entity).isEmpty();
     }
 
     public boolean isDirty(Persistent entity, String attribute) {

@@ -74,8 +74,13 @@ public class PersistentBaseImpl implements Persistent, Cloneable {
                 });
     }
 
+    /** Marks the entity changed, so that it is stored with the current work even if none of its own fields differs. */
     public void makeDirty(Persistent entity) {
-        // changes are found by comparing with the stored state; this stand-in has nothing more to mark
+        PersistenceManagerBean.makeDirty(entity);
+    }
+
+    public boolean isDirty() {
+        return PersistenceManagerBean.isDirty(this);
     }
 
     public EntityMetadata getEntityMetadata(Persistent entity) {

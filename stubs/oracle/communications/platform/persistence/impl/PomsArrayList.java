@@ -136,9 +136,9 @@ public class PomsArrayList<E> extends AbstractList<E> {
         return preIsEmpty(result) ? result[0] : list.isEmpty();
     }
 
+    /** The index in the backing list (InvArrayList.set takes it so; its own indexOf asks preIndexOf first). */
     public int indexOf(Object o) {
-        int[] result = new int[1];
-        return preIndexOf(o, result) ? result[0] : list.indexOf(o);
+        return list.indexOf(o);
     }
 
     public int lastIndexOf(Object o) {

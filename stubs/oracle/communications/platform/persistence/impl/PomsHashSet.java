@@ -15,7 +15,7 @@ import oracle.communications.platform.persistence.Persistent;
 
 public class PomsHashSet<E> extends AbstractSet<E> {
 
-    protected Set<E> set = new HashSet<>();
+    protected Set<E> set = new LinkedHashSet<>();
     protected Persistent entity;
     protected String attrName;
     protected Class elementClass;

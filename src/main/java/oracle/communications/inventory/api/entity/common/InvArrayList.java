@@ -157,7 +157,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
             return null;
 
         try {
-            versionGetAttribute = ReflectionUtil.getMethod(entity.getClass(), getter(attrName), new Class[]{});
+            versionGetAttribute = ReflectionUtil.getMethod(version.getClass(), getter(attrName), new Class[]{});
         }
         catch (Exception e) {
         }
@@ -762,7 +762,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
             E o = (E)initView().wrapperSet(index, element);
             if (o != null) {
                 int idx = super.indexOf(o);
-                super.set(idx, o);
+                super.set(idx, element);
             }
             return o;
         }

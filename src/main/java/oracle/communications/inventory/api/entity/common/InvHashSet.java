@@ -166,7 +166,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
             return null ;
 
         try {
-            versionGetAttribute = entity.getClass().getMethod(getter(attrName));
+            versionGetAttribute = version.getClass().getMethod(getter(attrName));
         } catch (Exception e) {}
 
         return versionGetAttribute ;

@@ -11,6 +11,7 @@ public class RuntimeExample {
     public static void main(String[] args) {
         r1Ipv6Notation();
         CharacteristicsExample.run();
+        ConfigurationExample.run();
     }
 
     /** R1: short notation and network address of IPv6 addresses; malformed input comes back as given. */

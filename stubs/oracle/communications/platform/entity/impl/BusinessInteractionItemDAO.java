@@ -41,6 +41,15 @@ public class BusinessInteractionItemDAO extends PersistentImpl implements Busine
         this.toEntity = toEntity;
     }
 
+    /** The entity id of the item's entity, as queries compare it. */
+    public long getToEntityRef() {
+        return toEntity == null ? 0 : toEntity.getEntityId();
+    }
+
+    public BusinessInteractionItemAction getAction() {
+        return action;
+    }
+
     public void setAction(BusinessInteractionItemAction action) {
         this.action = action;
     }

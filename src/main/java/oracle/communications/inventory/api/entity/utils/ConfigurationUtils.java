@@ -426,6 +426,9 @@ public class ConfigurationUtils {
                 + "and o.configState <> :configState" + " and o." + configurableEntityClass.getSimpleName() + " = :configurableEntity "
                 + "order by o.effDate desc";
         try {
+            finder.addParameter("effDate", configVersion.getEffDate());
+            finder.addParameter("configState", ConfigurationStatus.CANCELLED);
+            finder.addParameter("configurableEntity", configVersion.getConfigurable());
             previousNonCancelledVersion = (InventoryConfigurationVersion)finder.findByJPQL(jpql).iterator().next();
         } finally {
             if (finder != null) {

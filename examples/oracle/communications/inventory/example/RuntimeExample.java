@@ -10,6 +10,7 @@ public class RuntimeExample {
 
     public static void main(String[] args) {
         r1Ipv6Notation();
+        CollectionsExample.run();
         CharacteristicsExample.run();
         ConfigurationExample.run();
     }

@@ -57,8 +57,8 @@ public class CollectionsExample {
         a.getSpares().remove(s[0]);
         System.out.println("  remove p-active, s-active: activity " + p[0].getActivity() + ", " + s[0].getActivity());
         show("", a);
-        removePlanned(a.getParts(), "p-planned");
-        removePlanned(a.getSpares(), "s-planned");
+        removeWithIterator(a.getParts(), "p-planned");
+        removeWithIterator(a.getSpares(), "s-planned");
         show("iterator().remove() p-planned, s-planned", a);
 
         a.getParts().set(0, part(a, "p-replacement", ObjectState.PLANNED));
@@ -97,7 +97,7 @@ public class CollectionsExample {
         return part;
     }
 
-    static void removePlanned(Collection<Part> relationship, String name) {
+    static void removeWithIterator(Collection<Part> relationship, String name) {
         for (Iterator<Part> i = relationship.iterator(); i.hasNext();)
             if (i.next().toString().equals(name))
                 i.remove();

@@ -14,8 +14,8 @@ import oracle.communications.inventory.api.entity.BusinessInteractionState;
 import oracle.communications.inventory.api.entity.ConfigurationReferenceState;
 import oracle.communications.inventory.api.entity.ConfigurationStatus;
 import oracle.communications.inventory.api.entity.ConfigurationType;
-import oracle.communications.inventory.api.entity.CustomObject;
 import oracle.communications.inventory.api.entity.GeographicPlace;
+import oracle.communications.inventory.api.entity.IPAddress;
 import oracle.communications.inventory.api.entity.PlaceConfigurationItem;
 import oracle.communications.inventory.api.entity.PlaceConfigurationReference;
 import oracle.communications.inventory.api.entity.PlaceConfigurationVersion;
@@ -27,9 +27,9 @@ import oracle.communications.inventory.api.exception.ValidationException;
 import oracle.communications.inventory.api.framework.security.UserEnvironmentFactory;
 import oracle.communications.platform.entity.impl.BusinessInteractionDAO;
 import oracle.communications.platform.entity.impl.BusinessInteractionItemDAO;
-import oracle.communications.platform.entity.impl.CustomObjectAssignmentDAO;
-import oracle.communications.platform.entity.impl.CustomObjectDAO;
 import oracle.communications.platform.entity.impl.GeographicPlaceDAO;
+import oracle.communications.platform.entity.impl.IPAddressAssignmentDAO;
+import oracle.communications.platform.entity.impl.IPAddressDAO;
 import oracle.communications.platform.entity.impl.InventoryConfigurationSpecDAO;
 import oracle.communications.platform.entity.impl.PlaceConfigurationItemDAO;
 import oracle.communications.platform.entity.impl.PlaceConfigurationReferenceDAO;
@@ -49,7 +49,7 @@ public class ConfigurationExample {
         UserEnvironmentFactory.setBusinessInteraction(null);
         // the type registry's maps, as the configurable and reference-enabled plug-ins write them
         TypeRegistryBean registry = TypeRegistryBean.getInstance();
-        List<Class> geographicPlaceAssignmentList = List.of(CustomObject.class);
+        List<Class> geographicPlaceAssignmentList = List.of(IPAddress.class);
         registry.getConfigurationMap().put(GeographicPlace.class, new ConfigurationData("geographicPlace", PlaceConfigurationVersion.class,
                 PlaceConfigurationItem.class, CharValue.class, geographicPlaceAssignmentList, true));
         registry.getReferenceMap().put(GeographicPlace.class, new ReferenceData("geographicPlace", PlaceConfigurationReference.class, "referencedPlace"));
@@ -66,9 +66,9 @@ public class ConfigurationExample {
         PlaceConfigurationItemDAO root = item(v4, "Site");
         root.setConfigType(ConfigurationType.CONFIG);
         root.setConfigSpec(spec);
-        PlaceConfigurationItemDAO rack = item(v4, "Rack"), cage = item(v4, "Cage"), uplink = item(v4, "Uplink");
-        rack.setAssignment(assignment("Rack-1", ObjectState.ACTIVE, AssignmentState.ASSIGNED));
-        cage.setAssignment(assignment("Cage-7", ObjectState.PLANNED, AssignmentState.PENDING_UNASSIGN));
+        PlaceConfigurationItemDAO management = item(v4, "Management"), loopback = item(v4, "Loopback"), uplink = item(v4, "Uplink");
+        management.setAssignment(assignment("10.0.0.1", ObjectState.ACTIVE, AssignmentState.ASSIGNED));
+        loopback.setAssignment(assignment("10.0.0.2", ObjectState.PLANNED, AssignmentState.PENDING_UNASSIGN));
         uplink.setReference(reference(plano, dallas, ObjectState.ACTIVE, ConfigurationReferenceState.REFERENCED));
         reference(frisco, dallas, ObjectState.ACTIVE, ConfigurationReferenceState.PENDING_UNREFERENCE);
 
@@ -81,7 +81,7 @@ public class ConfigurationExample {
         association.setAction(BusinessInteractionItemAction.ASSOC_TO_CONFIG);
         store(association);
 
-        System.out.println("  getAssignmentsMap: Rack " + names(rack.getAssignmentsMap()) + ", Cage " + names(cage.getAssignmentsMap()));
+        System.out.println("  getAssignmentsMap: Management " + names(management.getAssignmentsMap()) + ", Loopback " + names(loopback.getAssignmentsMap()));
         System.out.println("  getReferencesMap: Uplink " + names(uplink.getReferencesMap()));
         System.out.println("  getEntityConfigurationVersions: all " + versions(ConfigurationUtils.getEntityConfigurationVersions(dallas, null))
                 + ", COMPLETED " + versions(ConfigurationUtils.getEntityConfigurationVersions(dallas, BusinessInteractionState.COMPLETED)));
@@ -143,10 +143,10 @@ public class ConfigurationExample {
         return store(item);
     }
 
-    private static CustomObjectAssignmentDAO assignment(String resourceName, ObjectState objectState, AssignmentState adminState) {
-        CustomObjectDAO resource = new CustomObjectDAO();
+    private static IPAddressAssignmentDAO assignment(String resourceName, ObjectState objectState, AssignmentState adminState) {
+        IPAddressDAO resource = new IPAddressDAO();
         resource.setName(resourceName);
-        CustomObjectAssignmentDAO assignment = new CustomObjectAssignmentDAO();
+        IPAddressAssignmentDAO assignment = new IPAddressAssignmentDAO();
         assignment.setResource(store(resource));
         assignment.setObjectState(objectState);
         assignment.setAdminState(adminState);

@@ -1,4 +1,4 @@
-// Stand-in for the generated entity class CustomObjectAssignmentDAO: the assignment of a custom object to a
+// Stand-in for the generated entity class IPAddressAssignmentDAO: the assignment of an IP address to a
 // configuration item, a plain lifecycle-managed bean on the in-memory platform.
 package oracle.communications.platform.entity.impl;
 
@@ -6,12 +6,12 @@ import oracle.communications.inventory.api.Activity;
 import oracle.communications.inventory.api.ObjectState;
 import oracle.communications.inventory.api.TimePeriod;
 import oracle.communications.inventory.api.entity.AssignmentState;
-import oracle.communications.inventory.api.entity.CustomObjectAssignment;
+import oracle.communications.inventory.api.entity.IPAddressAssignment;
 import oracle.communications.inventory.api.entity.common.ConsumableResource;
 import oracle.communications.platform.persistence.AdminStateEnum;
 import oracle.communications.platform.persistence.impl.PersistentImpl;
 
-public class CustomObjectAssignmentDAO extends PersistentImpl implements CustomObjectAssignment {
+public class IPAddressAssignmentDAO extends PersistentImpl implements IPAddressAssignment {
 
     private ConsumableResource resource;
     private Activity activity = Activity.CREATE;

@@ -2,5 +2,5 @@ package oracle.communications.inventory.api.entity;
 
 import oracle.communications.inventory.api.entity.common.Assignment;
 
-public interface CustomObjectAssignment extends Assignment {
+public interface IPAddressAssignment extends Assignment {
 }

@@ -11,6 +11,7 @@ public class RuntimeExample {
     public static void main(String[] args) {
         r1Ipv6Notation();
         CollectionsExample.run();
+        BusinessInteractionExample.run();
         CharacteristicsExample.run();
         ConfigurationExample.run();
     }

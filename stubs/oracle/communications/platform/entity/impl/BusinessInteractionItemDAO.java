@@ -54,8 +54,16 @@ public class BusinessInteractionItemDAO extends PersistentImpl implements Busine
         this.action = action;
     }
 
+    public BusinessInteractionItemStatus getStatus() {
+        return status;
+    }
+
     public void setStatus(BusinessInteractionItemStatus status) {
         this.status = status;
+    }
+
+    public BusinessInteractionItemVisibility getVisibilityLevel() {
+        return visibilityLevel;
     }
 
     public void setVisibilityLevel(BusinessInteractionItemVisibility visibilityLevel) {

@@ -3,5 +3,5 @@ package oracle.communications.inventory.api.entity;
 import oracle.communications.platform.persistence.AdminStateEnum;
 
 public enum BusinessInteractionState implements AdminStateEnum {
-    CREATED, COMPLETED
+    CREATED, IN_PROGRESS, COMPLETED
 }

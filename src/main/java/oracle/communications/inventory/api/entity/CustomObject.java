@@ -1,6 +1,0 @@
-package oracle.communications.inventory.api.entity;
-
-import oracle.communications.inventory.api.entity.common.ConsumableResource;
-
-public interface CustomObject extends ConsumableResource {
-}

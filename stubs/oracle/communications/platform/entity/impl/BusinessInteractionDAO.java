@@ -11,32 +11,17 @@ import oracle.communications.inventory.api.TimePeriod;
 import oracle.communications.inventory.api.entity.BusinessInteraction;
 import oracle.communications.inventory.api.entity.BusinessInteractionChar;
 import oracle.communications.inventory.api.entity.BusinessInteractionState;
-import oracle.communications.inventory.api.entity.Specification;
 import oracle.communications.platform.persistence.AdminStateEnum;
-import oracle.communications.platform.persistence.impl.PersistentImpl;
 
-public class BusinessInteractionDAO extends PersistentImpl implements BusinessInteraction {
+public class BusinessInteractionDAO extends RootEntityDAO implements BusinessInteraction {
 
-    private String id;
-    private String name;
-    private String description;
     private Date effDate;
     private TimePeriod validFor;
     private Activity activity = Activity.CREATE;
     private ObjectState objectState = ObjectState.ACTIVE;
     private BusinessInteractionState adminState = BusinessInteractionState.CREATED;
-    private Specification specification;
     private final Set<BusinessInteractionChar> characteristics = new HashSet<>();
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
-    public String getDisplayInfo() { return name + " (" + id + ")"; }
-    public Specification getSpecification() { return specification; }
-    public void setSpecification(Specification specification) { this.specification = specification; }
     public Date getEffDate() { return effDate; }
     public void setEffDate(Date effDate) { this.effDate = effDate; }
     public TimePeriod getValidFor() { return validFor; }

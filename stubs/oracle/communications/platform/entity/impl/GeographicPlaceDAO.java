@@ -12,36 +12,22 @@ import oracle.communications.inventory.api.entity.GeographicPlace;
 import oracle.communications.inventory.api.entity.PlaceCharacteristic;
 import oracle.communications.inventory.api.entity.PlaceConfigurationVersion;
 import oracle.communications.inventory.api.entity.PlaceRel;
-import oracle.communications.inventory.api.entity.Specification;
 import oracle.communications.inventory.api.entity.common.Configurable;
 import oracle.communications.inventory.api.entity.common.ConfigurationReferenceEnabled;
-import oracle.communications.platform.persistence.impl.PersistentImpl;
 
-public class GeographicPlaceDAO extends PersistentImpl implements GeographicPlace, Configurable, ConfigurationReferenceEnabled {
+public class GeographicPlaceDAO extends RootEntityDAO implements GeographicPlace, Configurable, ConfigurationReferenceEnabled {
 
-    private String id;
-    private String name;
-    private String description;
     private String formattedIdentifier;
     private TimePeriod validFor;
-    private Specification specification;
     private Set<PlaceRel> childPlaces = new HashSet<>();
     private Set<PlaceRel> parentPlaces = new HashSet<>();
     private final Set<PlaceCharacteristic> characteristics = new HashSet<>();
     private final List<PlaceConfigurationVersion> configurations = new ArrayList<>();
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
-    public String getDisplayInfo() { return name + " (" + id + ")"; }
     public String getFormattedIdentifier() { return formattedIdentifier; }
     public void setFormattedIdentifier(String formattedIdentifier) { this.formattedIdentifier = formattedIdentifier; }
     public TimePeriod getValidFor() { return validFor; }
     public void setValidFor(TimePeriod validFor) { this.validFor = validFor; }
-    public Specification getSpecification() { return specification; }
     public Set<PlaceRel> getChildPlaces() { return childPlaces; }
     public void setChildPlaces(Set<PlaceRel> places) { this.childPlaces = places; }
     public Set<PlaceRel> getParentPlaces() { return parentPlaces; }

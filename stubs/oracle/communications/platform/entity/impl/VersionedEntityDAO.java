@@ -15,17 +15,11 @@ import oracle.communications.inventory.api.TimePeriod;
 import oracle.communications.inventory.api.Version;
 import oracle.communications.inventory.api.Versioned;
 import oracle.communications.inventory.api.entity.BusinessInteraction;
-import oracle.communications.inventory.api.entity.Specification;
-import oracle.communications.inventory.api.entity.common.RootEntity;
 import oracle.communications.inventory.api.framework.security.UserEnvironmentFactory;
 import oracle.communications.platform.persistence.AdminStateEnum;
-import oracle.communications.platform.persistence.impl.PersistentImpl;
 
-public abstract class VersionedEntityDAO extends PersistentImpl implements RootEntity, LifeCycleManaged, Versioned, BusinessInteractionEnabled {
+public abstract class VersionedEntityDAO extends RootEntityDAO implements LifeCycleManaged, Versioned, BusinessInteractionEnabled {
 
-    private String id;
-    private String name;
-    private String description;
     private Activity activity;
     private ObjectState objectState;
     private AdminStateEnum adminState;
@@ -37,14 +31,6 @@ public abstract class VersionedEntityDAO extends PersistentImpl implements RootE
     protected transient Collection deletedObjectsForVersioning = null;
     protected transient Boolean isForTransfer = false;
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
-    public String getDisplayInfo() { return name + " (" + id + ")"; }
-    public Specification getSpecification() { return null; }
     public Activity getActivity() { return activity; }
     public void setActivity(Activity activity) { this.activity = activity; }
     public ObjectState getObjectState() { return objectState; }
@@ -84,13 +70,13 @@ public abstract class VersionedEntityDAO extends PersistentImpl implements RootE
     }
 
     public void copyToVersionObject(Version version) {
-        ((EntityVersionDAO) version).copyFrom(id, name, description);
+        ((EntityVersionDAO) version).copyFrom(getId(), getName(), getDescription());
     }
 
     public void copyToVersionedObject(Versioned versioned) {
         VersionedEntityDAO master = (VersionedEntityDAO) versioned;
-        master.id = id;
-        master.name = name;
-        master.description = description;
+        master.setId(getId());
+        master.setName(getName());
+        master.setDescription(getDescription());
     }
 }

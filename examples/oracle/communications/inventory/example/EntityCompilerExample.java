@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -270,29 +271,22 @@ public class EntityCompilerExample {
             }
             for (AttributeDef attr : entity.getAttributes()) fields.add(attr.getName());
             w.println("    public static final String[] FIELD_NAMES = {" + (fields.isEmpty() ? "" : "\"" + String.join("\", \"", fields) + "\"") + "};");
-            w.println("    public void prePersist() {");
-            for (CapabilityBaseListener l : listeners) l.pluginPrePersist(w, entity);
-            w.println("    }");
-            w.println("    public void aboutToInsert(org.eclipse.persistence.descriptors.DescriptorEvent event) {");
-            for (CapabilityBaseListener l : listeners) l.pluginAboutToInsert(w, entity);
-            w.println("    }");
-            w.println("    public void preUpdate() {");
-            for (CapabilityBaseListener l : listeners) l.pluginPreUpdate(w, entity);
-            w.println("    }");
-            w.println("    public void preRemove() {");
-            for (CapabilityBaseListener l : listeners) l.pluginDefaultPreRemove(w, entity);
-            w.println("    }");
-            w.println("    public void preDelete() {");
-            for (CapabilityBaseListener l : listeners) l.pluginPreDelete(w, entity);
-            w.println("    }");
-            w.println("    public void postMerge(org.eclipse.persistence.descriptors.DescriptorEvent event) {");
-            for (CapabilityBaseListener l : listeners) l.pluginPostMerge(w, entity);
-            w.println("    }");
-            w.println("    public void postRefresh(org.eclipse.persistence.descriptors.DescriptorEvent event) {");
-            for (CapabilityBaseListener l : listeners) l.pluginPostRefresh(w, entity);
-            w.println("    }");
+            hook(w, listeners, "prePersist()", l -> l.pluginPrePersist(w, entity));
+            hook(w, listeners, "aboutToInsert(org.eclipse.persistence.descriptors.DescriptorEvent event)", l -> l.pluginAboutToInsert(w, entity));
+            hook(w, listeners, "preUpdate()", l -> l.pluginPreUpdate(w, entity));
+            hook(w, listeners, "preRemove()", l -> l.pluginDefaultPreRemove(w, entity));
+            hook(w, listeners, "preDelete()", l -> l.pluginPreDelete(w, entity));
+            hook(w, listeners, "postMerge(org.eclipse.persistence.descriptors.DescriptorEvent event)", l -> l.pluginPostMerge(w, entity));
+            hook(w, listeners, "postRefresh(org.eclipse.persistence.descriptors.DescriptorEvent event)", l -> l.pluginPostRefresh(w, entity));
             w.println("}");
         }
+    }
+
+    /** A life-cycle method of the class, with what every listener writes into it. */
+    static void hook(PrintWriter w, List<CapabilityBaseListener> listeners, String signature, Consumer<CapabilityBaseListener> call) {
+        w.println("    public void " + signature + " {");
+        listeners.forEach(call);
+        w.println("    }");
     }
 
     static void writeTypeRegistry(MetadataContainer metadata, List<CapabilityBaseListener> listeners, String outputDir) throws IOException {

@@ -195,7 +195,7 @@ public class BusinessInteractionExample {
     }
 
     /** The server's flush: stores the entity and the objects its versioning made or changed. */
-    private static void flush(VersionedEntityDAO entity) {
+    public static void flush(VersionedEntityDAO entity) {
         List<Object> objects = new ArrayList<>();
         for (Collection c : new Collection[] { entity.getCreatedObjectsForVersioning(), entity.getUpdatedObjectsForVersioning() })
             if (c != null)

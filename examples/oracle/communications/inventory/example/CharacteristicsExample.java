@@ -62,7 +62,7 @@ public class CharacteristicsExample {
         System.clearProperty("inv.extendedCharSearchEnabled");
     }
 
-    private static LogicalDeviceDAO device(String... namesAndValues) {
+    public static LogicalDeviceDAO device(String... namesAndValues) {
         LogicalDeviceDAO device = new LogicalDeviceDAO();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             CharacteristicSpecificationDAO spec = new CharacteristicSpecificationDAO();
@@ -77,7 +77,7 @@ public class CharacteristicsExample {
     }
 
     /** The platform gives the device its id, runs its pre-persist hook and stores it with its characteristics. */
-    private static LogicalDeviceDAO store(LogicalDeviceDAO device) {
+    public static LogicalDeviceDAO store(LogicalDeviceDAO device) {
         PersistenceManagerBean.persist(device);
         InventoryJPAEventHandler.handleEvent(device, InventoryJPAEventHandler.PRE_PERSIST);
         device.getCharacteristics().forEach(PersistenceManagerBean::persist);

@@ -1,5 +1,6 @@
 package oracle.communications.inventory.api.entity.utils;
 
+import static oracle.communications.inventory.example.BusinessInteractionExample.flush;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Handler;
@@ -43,7 +43,6 @@ import oracle.communications.platform.entity.impl.TelephoneNumberDAO;
 import oracle.communications.platform.entity.impl.TelephoneNumberVersionDAO;
 import oracle.communications.platform.entity.impl.VersionedEntityDAO;
 import oracle.communications.platform.persistence.PersistenceHelper.TransitionManager;
-import oracle.communications.platform.persistence.Persistent;
 import oracle.communications.platform.persistence.RelationshipData;
 import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 import oracle.communications.platform.persistence.impl.TypeRegistryBean;
@@ -296,17 +295,5 @@ class BusinessInteractionUtilsTest {
         BusinessInteractionUtils.transition(entity, null, Activity.CREATE);
         flush(entity);
         return entity;
-    }
-
-    /** The server's flush: stores the entity and the objects its versioning made or changed. */
-    private static void flush(VersionedEntityDAO entity) {
-        List<Object> objects = new ArrayList<>();
-        for (Collection c : new Collection[] { entity.getCreatedObjectsForVersioning(), entity.getUpdatedObjectsForVersioning() })
-            if (c != null)
-                objects.addAll(c);
-        entity.setCreatedObjectsForVersioning(null);
-        entity.setUpdatedObjectsForVersioning(null);
-        PersistenceManagerBean.persist(entity);
-        objects.forEach(o -> PersistenceManagerBean.persist((Persistent) o));
     }
 }

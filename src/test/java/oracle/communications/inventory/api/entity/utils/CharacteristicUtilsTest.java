@@ -1,8 +1,9 @@
 package oracle.communications.inventory.api.entity.utils;
 
-import static oracle.communications.inventory.api.entity.handler.InventoryJPAEventHandler.PRE_PERSIST;
 import static oracle.communications.inventory.api.entity.handler.InventoryJPAEventHandler.PRE_REMOVE;
 import static oracle.communications.inventory.api.entity.handler.InventoryJPAEventHandler.PRE_UPDATE;
+import static oracle.communications.inventory.example.CharacteristicsExample.device;
+import static oracle.communications.inventory.example.CharacteristicsExample.store;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -116,30 +117,8 @@ class CharacteristicUtilsTest {
         assertEquals(List.of(Arrays.asList(device.getEntityId(), referenced.getOid(), null)), rows(EXT, device));
     }
 
-    private static LogicalDeviceDAO device(String... namesAndValues) {
-        LogicalDeviceDAO device = new LogicalDeviceDAO();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            CharacteristicSpecificationDAO spec = new CharacteristicSpecificationDAO();
-            spec.setName(namesAndValues[i]);
-            LogicalDeviceCharacteristicDAO c = new LogicalDeviceCharacteristicDAO();
-            c.setName(namesAndValues[i]);
-            c.setValue(namesAndValues[i + 1]);
-            c.setCharacteristicSpecification(spec);
-            device.getCharacteristics().add(c);
-        }
-        return device;
-    }
-
     private static LogicalDeviceCharacteristicDAO characteristic(LogicalDeviceDAO device, String name) {
         return device.getCharacteristics().stream().filter(c -> c.getName().equals(name)).findFirst().get();
-    }
-
-    /** As the platform stores an entity: it gets its id, then its pre-persist hook runs. */
-    private static LogicalDeviceDAO store(LogicalDeviceDAO device) {
-        PersistenceManagerBean.persist(device);
-        InventoryJPAEventHandler.handleEvent(device, PRE_PERSIST);
-        device.getCharacteristics().forEach(PersistenceManagerBean::persist);
-        return device;
     }
 
     private static List<List<Object>> rows(String table, LogicalDeviceDAO device) {

@@ -132,12 +132,12 @@ public class EntityCompilerExample {
         // 5. post-processing: the plug-ins write their own files
         for (CapabilityBaseListener listener : listeners) listener.postProcessMetadata(metadata, config);
 
-        // 6. an interface and a class for each entity
+        // 6. an interface and a class for each entity (a plug-in has written the class of a template)
         EntityGenerator gen = new EntityGenerator();
         for (EntityDef entity : new ArrayList<>(metadata.getEntities().values())) {
             if (!entity.isDeclared()) continue;
             writeInterface(gen, entity, listeners, outputDir);
-            writeClass(gen, entity, listeners, outputDir);
+            if (!entity.isTemplate()) writeClass(gen, entity, listeners, outputDir);
         }
 
         // 7. the type registry and the persistence helper

@@ -43,4 +43,17 @@ class BiCapabilityListenerTest {
         assertFalse(run.exists("PortDAO"));
         assertTrue(run.impl("PortBaseDAO").contains("implements oracle.communications.inventory.api.entity.Port"));
     }
+
+    @Test
+    void aBusinessInteractionEnabledSubclassOfAVersionedEntityKeepsItsMasterClass() throws Exception {
+        CompilerRun run = new CompilerRun(dir, CompilerRun.entity("CircuitPort",
+            "<attribute name='name' javaType='java.lang.String'/><capabilities><versioned/></capabilities>")
+            + CompilerRun.entity("FiberPort", "<attribute name='wavelengthNm' javaType='int'/>"
+            + "<capabilities><businessInteractionEnabled/></capabilities>").replace("table=", "baseType='ocim:CircuitPort' table="));
+
+        assertTrue(run.impl("FiberPortDAO").contains("((FiberPortVersionDAO)biVersion).getWavelengthNm()"));
+        assertTrue(run.impl("FiberPortVersionDAO").contains("public class FiberPortVersionDAO"));
+        assertTrue(run.read("oracle.communications.inventory.api.entity.FiberPortVersion").contains("public interface FiberPortVersion"));
+        assertTrue(run.read("oracle.communications.inventory.api.entity.FiberPort").contains("public interface FiberPort"));
+    }
 }

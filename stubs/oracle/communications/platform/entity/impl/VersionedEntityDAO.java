@@ -78,5 +78,6 @@ public abstract class VersionedEntityDAO extends RootEntityDAO implements LifeCy
         master.setId(getId());
         master.setName(getName());
         master.setDescription(getDescription());
+        master.setAdminState(getAdminState());
     }
 }

@@ -1149,7 +1149,7 @@ public class BusinessInteractionUtils {
 			}
 
 		}
-		return true;
+		return false;
 	}
 
 	public static boolean isBIValidForVersioning(BusinessInteraction bi, LifeCycleManaged master) {

@@ -130,6 +130,7 @@ class BusinessInteractionUtilsTest {
         UserEnvironmentFactory.setBusinessInteraction(bi);
         renamed.setName("555-0111");
         renamed.setActivity(Activity.UPDATE);
+        renamed.setAdminState(InventoryState.PENDING_INSTALL);
         activated.setActivity(Activity.ACTIVATE);
 
         EntityVersionDAO version = (EntityVersionDAO) BusinessInteractionUtils.preStoreVersioned(renamed);
@@ -140,6 +141,7 @@ class BusinessInteractionUtilsTest {
         assertEquals("555-0111", version.getName());
         assertEquals("name TN-2", renamed.getName());
         assertEquals(Activity.NO_CHANGE, renamed.getActivity());
+        assertNull(renamed.getAdminState());
         assertEquals(BusinessInteractionItemAction.CHANGE, ((BusinessInteractionItemDAO) BusinessInteractionUtils.getBusinessInteractionItem(bi, renamed)).getAction());
         assertEquals(Activity.ACTIVATE, activation.getActivity());
         assertEquals(Activity.NO_CHANGE, activated.getActivity());

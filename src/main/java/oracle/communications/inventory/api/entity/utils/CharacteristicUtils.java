@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.Table;
 
@@ -43,9 +44,9 @@ import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 
 public class CharacteristicUtils {
 
-	private static Map<String, String> eclassTableNameMap = new HashMap<String, String>();
+	private static Map<String, String> eclassTableNameMap = new ConcurrentHashMap<String, String>();
 	static CacheManagerImpl cacheManager = new CacheManagerImpl(); 
-	private static Map<String ,Set<String>> eclassTableNamesMap = null;
+	private static Map<String ,Set<String>> eclassTableNamesMap = new ConcurrentHashMap<String,Set<String>>();
     
 	private static final String TABLE_NAME_FOR_CHAR_SQL =
 	        "select table_name from CHARACTERISTICS_TABLE_MAPPING where char_name= ? and entity_type like ?";
@@ -372,7 +373,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
                     
                 }
                 if(eclassTableNamesMap==null){
-                    eclassTableNamesMap=new HashMap<String,Set<String>>();
+                    eclassTableNamesMap=new ConcurrentHashMap<String,Set<String>>();
                 }
                 eclassTableNamesMap.put(entityClass, tableNames);
                     if (SystemConfig.getInstance().getBooleanProperty("uim.extdendedChar.cache", true)) {
@@ -437,10 +438,10 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 	/*
 	 * Gets the map of entity type to its extended char table names.
 	 * Populated by getMapOfCharTableAndColumnMapping, which is only
-	 * called here if the map has not been populated yet.
+	 * called here if the map does not hold the entity type yet.
 	 */
 	private Map<String,Set<String>> getEclassTableNamesMap(String entityClass) throws Exception{
-	    if(eclassTableNamesMap==null){
+	    if(eclassTableNamesMap==null || !eclassTableNamesMap.containsKey(getCommonEntityType(entityClass)+"DAO")){
 	        getMapOfCharTableAndColumnMapping(entityClass);
 	    }
 	    return eclassTableNamesMap;
@@ -478,6 +479,9 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
                     entityClass+="DAO";
                 }
                 String tableName = (String)tableAndColumnMap.get(entityClass+"#"+columnName);
+                if(tableName == null){
+                    continue;
+                }
                 if(tableAndColumnsToBeInsertedMap.get(tableName)==null){
                     Map<String,String> map=new HashMap<String,String>();
                     map.put("CHAROWNER", (String)characteristicMap.get("CHAROWNER"));

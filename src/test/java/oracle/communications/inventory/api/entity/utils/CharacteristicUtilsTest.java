@@ -88,6 +88,24 @@ class CharacteristicUtilsTest {
         assertEquals(List.of(), rows(EXT2, device));
     }
 
+    /** A device type stored before the server started again, removed before any of its kind is stored. */
+    static class EdgeLogicalDeviceDAO extends LogicalDeviceDAO {
+    }
+
+    @Test
+    void multipleTablesRemoveTheRowsOfATypeTheTableMapDidNotHoldYet() throws SQLException {
+        System.setProperty("multipleExtendedCharTablesEnabled", "true");
+        System.setProperty("inv.extendedCharSearchEnabledForAll", "true");
+        store(device("vendor", "Acme"));
+        EdgeLogicalDeviceDAO edge = new EdgeLogicalDeviceDAO();
+        PersistenceManagerBean.persist(edge);
+        SQLUtils.executeUpdateSQL("insert into CHARACTERISTICS_TABLE_MAPPING values ('vendor', 'EdgeLogicalDeviceDAO', ?, 'vendor')", List.of(EXT));
+        SQLUtils.executeUpdateSQL("insert into " + EXT + " (CHAROWNER, VENDOR) values (?, 'Acme')", List.of(edge.getEntityId()));
+
+        InventoryJPAEventHandler.handleEvent(edge, PRE_REMOVE);
+        assertEquals(List.of(), rows(EXT, edge));
+    }
+
     @Test
     void searchIsOnForTheListedEntitiesOrForAllAndOffWritesNothing() {
         System.setProperty("inv.extendedCharSearchEnabled", "false");

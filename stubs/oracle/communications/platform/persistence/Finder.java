@@ -185,7 +185,7 @@ public class Finder {
             if (o == null)
                 return null;
             Method getter = PersistentBaseImpl.getter(o.getClass(), attribute);
-            if (getter == null)
+            if (getter == null || !Character.isLowerCase(attribute.charAt(0))) // attribute names are case-sensitive
                 throw new IllegalArgumentException("no attribute " + attribute + " on " + o.getClass().getSimpleName());
             try {
                 o = getter.invoke(o);

@@ -507,6 +507,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
             Versioned master = null ;
             if (o instanceof Versioned)
                 master = (Versioned)o;
+            boolean previousIgnoreVersion = master != null && master.isIgnoreVersion();
 
             try {
                 if (master != null)
@@ -549,7 +550,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
                 }
             } finally {
                 if (master != null)
-                    master.setIgnoreVersion(false);
+                    master.setIgnoreVersion(previousIgnoreVersion);
             }
         }
 

@@ -355,6 +355,7 @@ public class ConfigurationUtils {
               
         } catch (Exception e) {
             log.error("", new Object[] { e.getMessage() });
+            throw new IllegalStateException(e);
         }
         finally {
             if (finder != null) {
@@ -422,14 +423,18 @@ public class ConfigurationUtils {
         Class configVersionInterface = tr.interfaceFor(configVersion.getClass());
         Class actualConfigurableEntity = tr.getConfigurableEntityClass(configVersion.getConfigurable().getClass());
         Class configurableEntityClass = tr.interfaceFor(actualConfigurableEntity);
+        ConfigurationData cd = (ConfigurationData) tr.getConfigurationMap().get(configurableEntityClass);
         String jpql = "select o from " + configVersionInterface.getSimpleName() + " o where o.effDate < :effDate "
-                + "and o.configState <> :configState" + " and o." + configurableEntityClass.getSimpleName() + " = :configurableEntity "
+                + "and o.configState <> :configState" + " and o." + cd.getAttribute() + " = :configurableEntity "
                 + "order by o.effDate desc";
         try {
             finder.addParameter("effDate", configVersion.getEffDate());
             finder.addParameter("configState", ConfigurationStatus.CANCELLED);
             finder.addParameter("configurableEntity", configVersion.getConfigurable());
-            previousNonCancelledVersion = (InventoryConfigurationVersion)finder.findByJPQL(jpql).iterator().next();
+            Collection configurations = finder.findByJPQL(jpql);
+            if (!Utils.isEmpty(configurations)) {
+                previousNonCancelledVersion = (InventoryConfigurationVersion)configurations.iterator().next();
+            }
         } finally {
             if (finder != null) {
                 finder.close();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Date;
@@ -121,6 +122,7 @@ class ConfigurationUtilsTest {
         assertEquals(List.of(v2, v1), ConfigurationUtils.getEntityConfigurationVersions(place, BusinessInteractionState.COMPLETED));
         assertSame(v2, ConfigurationUtils.getLastCompletedVersion(place));
         assertSame(v2, ConfigurationUtils.getPreviousNonCancelledConfigurationVersion(current));
+        assertNull(ConfigurationUtils.getPreviousNonCancelledConfigurationVersion(v1));
         assertSame(current, ConfigurationUtils.getNextActiveConfigurationVersion(v2));
         assertNull(ConfigurationUtils.getNextActiveConfigurationVersion(current));
     }
@@ -156,6 +158,8 @@ class ConfigurationUtilsTest {
         assertTrue(ConfigurationUtils.hasActiveConfigurationReferences(unreferencing));
         UserEnvironmentFactory.setBusinessInteraction(v1);
         assertFalse(ConfigurationUtils.hasActiveConfigurationReferences(unreferencing));
+        TypeRegistryBean.getInstance().getReferenceMap().put(GeographicPlace.class, new ReferenceData("geographicPlace", PlaceConfigurationReference.class, "place"));
+        assertThrows(IllegalStateException.class, () -> ConfigurationUtils.hasActiveConfigurationReferences(referenced));
         TypeRegistryBean.getInstance().getReferenceMap().remove(GeographicPlace.class);
         assertFalse(ConfigurationUtils.hasActiveConfigurationReferences(referenced));
     }

@@ -88,7 +88,7 @@ public class BiCapabilityListener extends CapabilityBaseListener {
             if (tempBaseVersionDef != null) {
                 return getVersionNameOfTheTopMostEntity(tempBaseEntityDef);
             } else {
-                return tempBaseEntityDef.getName() + "Version";
+                return entityDef.getName() + "Version";
             }
 
         } else {

@@ -56,4 +56,15 @@ class BiCapabilityListenerTest {
         assertTrue(run.read("oracle.communications.inventory.api.entity.FiberPortVersion").contains("public interface FiberPortVersion"));
         assertTrue(run.read("oracle.communications.inventory.api.entity.FiberPort").contains("public interface FiberPort"));
     }
+
+    @Test
+    void aSubclassTwoLevelsBelowAPlainEntityTakesTheTopMostVersionedEntitysVersion() throws Exception {
+        CompilerRun run = new CompilerRun(dir, CompilerRun.entity("Port", "<attribute name='name' javaType='java.lang.String'/>")
+            + CompilerRun.entity("CircuitPort", "<capabilities><versioned/></capabilities>").replace("table=", "baseType='ocim:Port' table=")
+            + CompilerRun.entity("FiberPort", "<capabilities><businessInteractionEnabled/></capabilities>")
+                .replace("table=", "baseType='ocim:CircuitPort' table="));
+
+        assertTrue(run.read("oracle.communications.inventory.api.entity.FiberPort")
+            .contains("BusinessInteractionEnabled <oracle.communications.inventory.api.entity.CircuitPortVersion>"));
+    }
 }

@@ -86,7 +86,7 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final boolean isAssignable = this.isTrue(element.getAttribute("assignable"));
         final EntityDef entity = this.getMetadata().getEntity(entityType);
         int priority = 0;
-        if ( sPriority != null ) {
+        if ( !this.isEmpty(sPriority) ) {
             try {
                 priority = Integer.parseInt(sPriority);
             }
@@ -243,7 +243,7 @@ public class LCMCapabilityListener extends CapabilityBaseListener
             if (this.isEmpty(charSpecName)) {
                 charSpecName = null;
             }
-            if (this.isEmpty(attrName)) {
+            if (this.isEmpty(charSpecName)) {
                 if (isCharacteristic) {
                     System.err.println("ERROR: Characteristic specification name was not defined for transition " + def.getTransitionName() + ", when isCharacteristic is true, then characteristicSpecName must be defined.");
                     throw new SemanticError("/package/transition/businessState/attribute/characteristicSpecName");
@@ -315,7 +315,7 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         final NodeList toStates = element.getElementsByTagName("to");
         final Element node = (Element)toStates.item(0);
-        final String value = this.getChildNodeTextValue(node);
+        final String value = node == null ? null : this.getChildNodeTextValue(node);
         if (value == null || value.equals("")) {
             return;
         }
@@ -383,6 +383,10 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         def.getSuperinterfaces().add("oracle.communications.inventory.api.LifeCycleManaged");
         final EnumDef enumDef = this.getMetadata().getEnumDef(stateType);
+        if (enumDef == null) {
+            System.err.println("ERROR: State type " + stateType + " was not defined for the lifecycle of entity " + def.getName());
+            throw new SemanticError("/package/entity/capabilities/lifecycle/stateType");
+        }
         AttributeDef attr = null;
         if (def != null && !def.getName().equals("IPAddress") && !def.getName().equals("IPSubnet")) {
             attr = new AttributeDef();

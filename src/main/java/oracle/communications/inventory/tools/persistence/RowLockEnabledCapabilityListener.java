@@ -59,7 +59,7 @@ public class RowLockEnabledCapabilityListener extends CapabilityBaseListener {
 		final String TYPE_PREFIX = "ocim:";
 		final String ROWLOCK_SUFFIX = "RowLock";
 
-		// Used to check whether the rowLockEntity is lifeCycleManaged
+		// Used to check whether the parent entity is lifeCycleManaged
 		LCMCapabilityListener lcmCapabilityListener = new LCMCapabilityListener();
 
 		// Read Prefix
@@ -113,9 +113,9 @@ public class RowLockEnabledCapabilityListener extends CapabilityBaseListener {
 				Boolean.TRUE.toString());
 
 		// Don't set timeBound for rowLockEntities of lifeCycleManaged entities
-		if (!lcmCapabilityListener.isLifeCycleManaged(rowLockEntity)
+		if (!lcmCapabilityListener.isLifeCycleManaged(parentEntityDef)
 				&& !lcmCapabilityListener
-						.isSuperLifeCycleManaged(rowLockEntity)) {
+						.isSuperLifeCycleManaged(parentEntityDef)) {
 			new CoreCapabilityListener().parseCapability(rowLockEntity,
 					"timeBound",
 					Boolean.TRUE.toString());

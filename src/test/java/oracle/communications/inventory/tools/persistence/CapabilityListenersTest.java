@@ -25,6 +25,13 @@ class CapabilityListenersTest {
     }
 
     @Test
+    void theRowLockEntityOfALifecycleManagedEntityIsNotTimeBound() throws Exception {
+        assertTrue(run(dir, "Service", "<rowLockEnabled/>").impl("ServiceRowLockDAO").contains("setEndDate("));
+        CompilerRun run = run(dir, "Service", "<lifecycle stateType='ocim:InventoryState'/><rowLockEnabled/>");
+        assertFalse(run.impl("ServiceRowLockDAO").contains("setEndDate("));
+    }
+
+    @Test
     void anExternalEnabledEntityGetsTheExternalAttributesAndMethods() throws Exception {
         CompilerRun run = run(dir, "Party", "<externalEnabled/>");
         String party = run.impl("PartyDAO");

@@ -534,12 +534,9 @@ public class UimCapabilityListener extends CapabilityBaseListener {
         capVal = entityDef.getCapabilities().get("timeBound");
         if (capVal != null) {				    
             EntityDef extDef = entityDef.getSuperclass();
-            if (extDef != null) {
-                if (extDef.getCapabilities().get("timeBound") != null) {
-                    return;
-                }
+            if (extDef == null || extDef.getCapabilities().get("timeBound") == null) {
+                printWriter.println("       if ( getEndDate() == null ) setEndDate( oracle.communications.inventory.api.util.Utils.getMaxDate() );");
             }
-            printWriter.println("       if ( getEndDate() == null ) setEndDate( oracle.communications.inventory.api.util.Utils.getMaxDate() );");
         }
         if (entityDef.getCapabilities().get("trackable") != null) {
             EntityDef extDef = entityDef.getSuperclass();
@@ -600,12 +597,9 @@ public class UimCapabilityListener extends CapabilityBaseListener {
         capVal = entityDef.getCapabilities().get("timeBound");
         if (capVal != null) {			    
             extDef = entityDef.getSuperclass();
-            if (extDef != null) {
-                if (extDef.getCapabilities().get("timeBound") != null) {
-                    return;
-                }
+            if (extDef == null || extDef.getCapabilities().get("timeBound") == null) {
+                printWriter.println("       if ( getEndDate() == null ) setEndDate( oracle.communications.inventory.api.util.Utils.getMaxDate() );");
             }
-            printWriter.println("       if ( getEndDate() == null ) setEndDate( oracle.communications.inventory.api.util.Utils.getMaxDate() );");
         }
 
         if (entityDef.getCapabilities().get("trackable") != null) {

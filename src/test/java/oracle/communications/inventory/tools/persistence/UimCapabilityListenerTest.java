@@ -2,7 +2,11 @@ package oracle.communications.inventory.tools.persistence;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Path;
+
+import oracle.communications.tools.entityc.EntityDef;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,5 +43,22 @@ class UimCapabilityListenerTest {
         assertTrue(helper.contains("makeTransactionManager()"));
         assertTrue(helper.contains("E makeConnectivityManager(Class klass)"));
         assertTrue(helper.contains("E makeActivityManager("));
+    }
+
+    @Test
+    void aTrackableSubclassOfATimeBoundEntitySetsItsUsersAndDatesOnInsertAndUpdate() {
+        EntityDef base = new EntityDef();
+        base.getCapabilities().put("timeBound", "true");
+        EntityDef port = new EntityDef();
+        port.setName("Port");
+        port.setSuperclass(base);
+        port.getCapabilities().put("timeBound", "true");
+        port.getCapabilities().put("trackable", "true");
+        StringWriter insert = new StringWriter(), update = new StringWriter();
+        new UimCapabilityListener().pluginAboutToInsert(new PrintWriter(insert, true), port);
+        new UimCapabilityListener().pluginPreUpdate(new PrintWriter(update, true), port);
+        assertTrue(insert.toString().contains("event.updateAttributeWithObject(\"createdUser\", this.createdUser);"));
+        assertTrue(update.toString().contains("this.setLastModifiedUser( env1.getUserName() );"));
+        assertFalse((insert + "" + update).contains("setEndDate("));
     }
 }

@@ -1278,7 +1278,7 @@ public class MasterGenerator
         }
 
         for (CollectionDef collection : collections)
-            if(!def.isTransient())
+            if(!def.isTransient() && !def.isEmbeddable())
             {
                 writer
                         .println("        if (!dirtyFieldOnly || (dirtyFieldOnly && dirtyMap.get(\""

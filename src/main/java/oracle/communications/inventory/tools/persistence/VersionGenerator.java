@@ -705,7 +705,7 @@ public class VersionGenerator extends ClassGenerator {
 
 		for (CollectionDef collection : collections)
 		{
-			if (!def.isTransient()) {
+			if (!def.isTransient() && !def.isEmbeddable()) {
 				writer.println("        if (!dirtyFieldOnly || (dirtyFieldOnly && dirtyMap.get(\"" + collection.getAttributeName() + "\") != null)) {");
 				generateCloneStatement( writer, collection, "    ");
 				writer.println("        }");

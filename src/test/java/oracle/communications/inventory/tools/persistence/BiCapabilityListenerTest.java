@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 
+import oracle.communications.tools.entityc.CollectionDef;
+import oracle.communications.tools.entityc.Configuration;
+import oracle.communications.tools.entityc.EntityDef;
+import oracle.communications.tools.entityc.MetadataContainer;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -66,5 +71,34 @@ class BiCapabilityListenerTest {
 
         assertTrue(run.read("oracle.communications.inventory.api.entity.FiberPort")
             .contains("BusinessInteractionEnabled <oracle.communications.inventory.api.entity.CircuitPortVersion>"));
+    }
+
+    @Test
+    void anEmbeddableSubclassOfAVersionedEntityCopiesItsCollectionsWithoutADirtyMap() throws Exception {
+        CompilerRun run = new CompilerRun(dir, CompilerRun.entity("CircuitPort", "<capabilities><versioned/></capabilities>")
+            + CompilerRun.entity("FiberPort", "<capabilities><businessInteractionEnabled/></capabilities>")
+                .replace("table=", "baseType='ocim:CircuitPort' table="));
+        MetadataContainer metadata = new BiCapabilityListener().getMetadata();
+        EntityDef fiber = metadata.getEntity("ocim:FiberPort");
+        EntityDef embeddable = new EntityDef() { @Override public boolean isEmbeddable() { return true; } };
+        embeddable.setName("FiberPort");
+        embeddable.setJavaInterface(fiber.getJavaInterface());
+        embeddable.setBaseType(fiber.getBaseType());
+        embeddable.setSuperclass(fiber.getSuperclass());
+        embeddable.getCapabilities().putAll(fiber.getCapabilities());
+        CollectionDef wavelengths = new CollectionDef();
+        wavelengths.setAttributeName("wavelengths");
+        embeddable.getCollections().add(wavelengths);
+        MasterGenerator master = new MasterGenerator(metadata, new Configuration(run.out.toString()));
+        master.setSubClassedFromVersionEnabled(true);
+        master.generateMasterClass(embeddable, run.out.toString());
+        VersionGenerator version = new VersionGenerator(metadata, new Configuration(run.out.toString()));
+        version.setSubClassedFromVersionEnabled(true);
+        version.generateVersionClass(embeddable, run.out.toString());
+
+        for (String dao : new String[] {"FiberPortDAO", "FiberPortVersionDAO"}) {
+            assertTrue(run.impl(dao).contains("\n        obj.wavelengths = new java.util.ArrayList<>(this.wavelengths);"), dao);
+            assertFalse(run.impl(dao).contains("dirtyMap.get(\"wavelengths\")"), dao);
+        }
     }
 }

@@ -92,6 +92,7 @@ public class EntityCompilerExample {
         // 1. register enums and entities, remembering each entity's capability elements
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(metadataFile).getDocumentElement();
         List<Element> others = new ArrayList<>();
+        List<Element> entities = new ArrayList<>();
         for (Element e : children(root)) {
             if ("enum".equals(e.getNodeName())) {
                 EnumDef enumDef = new EnumDef();
@@ -101,11 +102,13 @@ public class EntityCompilerExample {
                 for (Element value : children(e)) enumDef.getValues().add(value.getTextContent().trim());
                 metadata.getEnums().put(enumDef.getSchemaType(), enumDef);
             } else if ("entity".equals(e.getNodeName())) {
-                readEntity(e, metadata);
+                entities.add(e);
             } else {
                 others.add(e);
             }
         }
+        // entities after all enums, so an attribute finds an enum declared below its entity
+        for (Element e : entities) readEntity(e, metadata);
 
         // 2. every listener parses every capability element of every entity, base types first
         List<EntityDef> ordered = new ArrayList<>(metadata.getEntities().values());
@@ -225,7 +228,11 @@ public class EntityCompilerExample {
             w.println();
             for (String imp : entity.getImports()) w.println("import " + imp + ";");
             w.print("public " + (entity.isAbstract() ? "abstract " : "") + "class " + className);
-            if (entity.getSuperclass() != null) w.print(" extends " + new JavaClassName(entity.getSuperclass().getJavaInterface()).getClassName() + "DAO");
+            EntityDef sup = entity.getSuperclass();
+            // a declared superclass's class is the master a plug-in wrote under its name or the one written here;
+            // an undeclared one's class is outside, named from its interface
+            if (sup != null) w.print(" extends " + (!sup.isDeclared() ? new JavaClassName(sup.getJavaInterface()).getClassName()
+                    : sup.getCapability(BiCapabilityListener.CAPABILITY_BI_ENABLED) != null || sup.getCustomizedName() == null ? sup.getName() : sup.getCustomizedName()) + "DAO");
             w.println(" implements " + entity.getJavaInterface() + " {");
             for (AttributeDef attr : entity.getAttributes()) {
                 w.println("    protected " + attr.getJavaType() + " " + attr.getName()

@@ -74,6 +74,17 @@ class BiCapabilityListenerTest {
     }
 
     @Test
+    void aPlainSubclassExtendsTheClassWrittenForItsSuperclass() throws Exception {
+        CompilerRun run = new CompilerRun(dir, CompilerRun.entity("CircuitPort", "<capabilities><versioned/></capabilities>")
+            + CompilerRun.entity("CopperPort", "").replace("table=", "baseType='ocim:CircuitPort' table=")
+            + CompilerRun.entity("Card", "").replace("api.entity.Card'", "api.entity.CardInterface'")
+            + CompilerRun.entity("LineCard", "").replace("table=", "baseType='ocim:Card' table="));
+
+        assertTrue(run.impl("CopperPortDAO").contains("class CopperPortDAO extends CircuitPortBaseDAO implements"));
+        assertTrue(run.impl("LineCardDAO").contains("class LineCardDAO extends CardDAO implements"));
+    }
+
+    @Test
     void anEmbeddableSubclassOfAVersionedEntityCopiesItsCollectionsWithoutADirtyMap() throws Exception {
         CompilerRun run = new CompilerRun(dir, CompilerRun.entity("CircuitPort", "<capabilities><versioned/></capabilities>")
             + CompilerRun.entity("FiberPort", "<capabilities><businessInteractionEnabled/></capabilities>")

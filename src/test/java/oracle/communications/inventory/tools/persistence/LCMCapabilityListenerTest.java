@@ -73,4 +73,15 @@ class LCMCapabilityListenerTest {
         assertTrue(registry.contains("Activity.UPDATE"));
         assertFalse(registry.contains("Activity.DELETE"));
     }
+
+    @Test
+    void aStateEnumDeclaredBelowItsEntityIsFound() throws Exception {
+        CompilerRun run = new CompilerRun(dir, CompilerRun.entity("Card", "<attribute name='status' enumType='ocim:CardState'/>"
+            + "<capabilities><lifecycle stateType='ocim:CardState' initialState='SPARE'/></capabilities>")
+            + "<enum name='CardState' schemaType='ocim:CardState' javaType='oracle.communications.inventory.api.entity.CardState'>"
+            + "<value>SPARE</value><value>IN_USE</value></enum>");
+        String card = run.impl("CardDAO");
+        assertTrue(card.contains("protected oracle.communications.inventory.api.entity.CardState status;"));
+        assertTrue(card.contains("adminState = oracle.communications.inventory.api.entity.CardState.SPARE;"));
+    }
 }

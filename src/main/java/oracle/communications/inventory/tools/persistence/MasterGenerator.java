@@ -176,7 +176,7 @@ public class MasterGenerator
         catch (FileNotFoundException x)
         {
             System.err.println(x.toString());
-            return;
+            throw new RuntimeException(x);
         }
 
         this.writer = new PrintWriter(outs);
@@ -1169,7 +1169,7 @@ public class MasterGenerator
                 writer.println("               Method getNELDelimitor = ReflectionUtil.getMethod(locWorker, \"getNetworkEntityLocationDelimiter\", new Class[]{});");
                 writer.println("               String delimitor = (String) getNELDelimitor.invoke(locWorker, null);");
                 writer.println("               Method getNELDelimitorEnabled = ReflectionUtil.getMethod(locWorker, \"getNetworkCodeDelimiterEnabled\", new Class[]{});");
-                writer.println("               String delimitorEnabled = (String) getNELDelimitor.invoke(locWorker, null);");
+                writer.println("               String delimitorEnabled = (String) getNELDelimitorEnabled.invoke(locWorker, null);");
                 writer.println("               //if delimiter is enabled and if denormalized NEC doesn't have any delimitaor then LD will not be located in any NEC");
                 writer.println("               if ( denormalizedNEC != null && (!Boolean.valueOf(delimitorEnabled) || denormalizedNEC.contains(delimitor))){");
                 writer.println("                    Class invHelper = Class.forName(\"oracle.communications.platform.persistence.PersistenceHelper\");");

@@ -44,7 +44,7 @@ public class TransitionRegistryGenerator
         {
             System.err.println(x.toString());
         
-            return;
+            throw new RuntimeException(x);
         }
 
         PrintWriter writer = new PrintWriter(stream);

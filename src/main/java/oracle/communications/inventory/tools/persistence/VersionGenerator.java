@@ -84,7 +84,7 @@ public class VersionGenerator extends ClassGenerator {
 		catch ( FileNotFoundException x )
 		{
 			System.err.println(x.toString());
-			return;
+			throw new RuntimeException(x);
 		}
 		writer = new PrintWriter(stream);
 		try{
@@ -139,7 +139,7 @@ public class VersionGenerator extends ClassGenerator {
     	catch ( FileNotFoundException x )
 		{
        		System.err.println(x.toString());
-       		return;
+       		throw new RuntimeException(x);
     	}
 		writer = new PrintWriter(stream);
 		try{

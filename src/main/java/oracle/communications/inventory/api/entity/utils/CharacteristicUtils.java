@@ -372,9 +372,6 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
                     tableNames.add(tableName);
                     
                 }
-                if(eclassTableNamesMap==null){
-                    eclassTableNamesMap=new ConcurrentHashMap<String,Set<String>>();
-                }
                 eclassTableNamesMap.put(entityClass, tableNames);
                     if (SystemConfig.getInstance().getBooleanProperty("uim.extdendedChar.cache", true)) {
                         cacheManager.add(cacheManager.getInvIsolatedCacheName(), "inv/char_ext_TCMapping", cacheKey, tableMap);
@@ -441,7 +438,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 	 * called here if the map does not hold the entity type yet.
 	 */
 	private Map<String,Set<String>> getEclassTableNamesMap(String entityClass) throws Exception{
-	    if(eclassTableNamesMap==null || !eclassTableNamesMap.containsKey(getCommonEntityType(entityClass)+"DAO")){
+	    if(!eclassTableNamesMap.containsKey(getCommonEntityType(entityClass)+"DAO")){
 	        getMapOfCharTableAndColumnMapping(entityClass);
 	    }
 	    return eclassTableNamesMap;

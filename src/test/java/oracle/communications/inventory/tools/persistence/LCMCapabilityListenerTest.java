@@ -55,17 +55,7 @@ class LCMCapabilityListenerTest {
     }
 
     @Test
-    void aLowerPriorityDuplicateIsIgnored() throws Exception {
-        CompilerRun run = new CompilerRun(dir, DEVICE
-            + "<transition name='t' entityType='ocim:Device' priority='2'><objectActivity value='UPDATE'/></transition>"
-            + "<transition name='t' entityType='ocim:Device' priority='1'><objectActivity value='DELETE'/></transition>");
-        String registry = run.impl("TransitionRegistryBean");
-        assertTrue(registry.contains("Activity.UPDATE"));
-        assertFalse(registry.contains("Activity.DELETE"));
-    }
-
-    @Test
-    void aTransitionWithoutPriorityHasPriorityZero() throws Exception {
+    void aLowerPriorityDuplicateIsIgnoredAndNoPriorityIsZero() throws Exception {
         CompilerRun run = new CompilerRun(dir, DEVICE
             + "<transition name='t' entityType='ocim:Device'><objectActivity value='UPDATE'/></transition>"
             + "<transition name='t' entityType='ocim:Device' priority='-1'><objectActivity value='DELETE'/></transition>");

@@ -36,13 +36,13 @@ import oracle.communications.platform.persistence.RelationshipData;
 import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 import oracle.communications.platform.persistence.impl.TypeRegistryBean;
 
-/** R3 and R4: versioning under a business interaction, and its checks (BusinessInteractionUtils). */
+/** Versioning under a business interaction, and its checks (BusinessInteractionUtils). */
 public class BusinessInteractionExample {
 
     private static final Logger biLog = Logger.getLogger(BusinessInteractionUtils.class.getName());
 
     public static void run() {
-        System.out.println("R3 versioning under a business interaction");
+        System.out.println("Versioning under a business interaction");
         // what BusinessInteractionUtils logs is shown in line with the example's output
         Handler shown = new Handler() {
             public void publish(LogRecord r) {
@@ -122,7 +122,7 @@ public class BusinessInteractionExample {
         BusinessInteractionUtils.setKeepHistory(TelephoneNumberDAO.class, true);
         BusinessInteractionUtils.setVisibility(TelephoneNumberDAO.class, BusinessInteractionItemVisibility.SHOW);
 
-        System.out.println("R4 business-interaction checks");
+        System.out.println("Business-interaction checks");
         BusinessInteractionDAO bi0 = businessInteraction("BI-0", -30);
         TimePeriod ended = new TimePeriod();
         ended.setEndDate(days(-1));

@@ -732,8 +732,7 @@ public class BusinessInteractionUtils {
 		getBusinessInteractionItemMethod();
 
 		try {
-			BusinessInteractionItem result = (BusinessInteractionItem) (getBusinessInteractionItemMethod.invoke(businessInteractionManager, obj, bi));
-			return result;
+			return (BusinessInteractionItem) getBusinessInteractionItemMethod.invoke(businessInteractionManager, obj, bi);
 		} catch (Exception e) {
 			log.error("businessInteraction.reflectionError", new Object[] { "BusinessInteractionManager", "getBusinessInteractionItem", e.toString() });
 		}
@@ -850,8 +849,7 @@ public class BusinessInteractionUtils {
 	public static boolean transition(LifeCycleManaged entity, Object businessAction, Activity objectActivity) {
 		getTransitionMethod();
 		try {
-			Boolean result = (Boolean) (transitionMethod.invoke(transitionManager, entity, businessAction, objectActivity));
-			return result;
+			return (Boolean) transitionMethod.invoke(transitionManager, entity, businessAction, objectActivity);
 		} catch (Exception e) {
 			log.error("businessInteraction.reflectionError", new Object[] { "TransitionManager", "transition", e.toString() });
 		}

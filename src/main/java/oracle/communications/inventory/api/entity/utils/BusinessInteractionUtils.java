@@ -1467,11 +1467,11 @@ public class BusinessInteractionUtils {
 		validateEffectiveDate(currentBI, biOnConsumable);
 	}
 
-	public static String getDueDate(Versioned lcm) {
+	public static String getDueDate(Versioned versioned) {
 		String dueDate = "";
 
-		if (lcm != null) {
-			BusinessInteraction biOnConsumable = getAssociatedBusinessInteraction((Versioned) lcm);
+		if (versioned != null) {
+			BusinessInteraction biOnConsumable = getAssociatedBusinessInteraction(versioned);
 			if (biOnConsumable != null && biOnConsumable.getEffDate() != null) {
 				dueDate = Utils.getFormatDate(biOnConsumable.getEffDate());
 			}

@@ -1511,10 +1511,10 @@ public class BusinessInteractionUtils {
 			info.append(MessageResource.getMessage("resource.rootEntityInfo", new Object[] { re.getId(), name }));
 		} else if (!pe.getClass().getSimpleName().endsWith("Rel") && !pe.getClass().getSimpleName().endsWith("RelDAO")) {
 			try {
-				String string = pe.getClass().getSimpleName().substring(0, pe.getClass().getSimpleName().length() - 3);
+				String typeName = pe.getClass().getSimpleName().substring(0, pe.getClass().getSimpleName().length() - 3);
 				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < string.length(); i++) {
-					char c = string.charAt(i);
+				for (int i = 0; i < typeName.length(); i++) {
+					char c = typeName.charAt(i);
 					if (Character.isUpperCase(c)) {
 						sb.append(' ');
 					}

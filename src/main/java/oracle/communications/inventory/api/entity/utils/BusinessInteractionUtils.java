@@ -732,8 +732,7 @@ public class BusinessInteractionUtils {
 		getBusinessInteractionItemMethod();
 
 		try {
-			BusinessInteractionItem result = (BusinessInteractionItem) (getBusinessInteractionItemMethod.invoke(businessInteractionManager, obj, bi));
-			return result;
+			return (BusinessInteractionItem) getBusinessInteractionItemMethod.invoke(businessInteractionManager, obj, bi);
 		} catch (Exception e) {
 			log.error("businessInteraction.reflectionError", new Object[] { "BusinessInteractionManager", "getBusinessInteractionItem", e.toString() });
 		}
@@ -850,8 +849,7 @@ public class BusinessInteractionUtils {
 	public static boolean transition(LifeCycleManaged entity, Object businessAction, Activity objectActivity) {
 		getTransitionMethod();
 		try {
-			Boolean result = (Boolean) (transitionMethod.invoke(transitionManager, entity, businessAction, objectActivity));
-			return result;
+			return (Boolean) transitionMethod.invoke(transitionManager, entity, businessAction, objectActivity);
 		} catch (Exception e) {
 			log.error("businessInteraction.reflectionError", new Object[] { "TransitionManager", "transition", e.toString() });
 		}
@@ -1469,11 +1467,11 @@ public class BusinessInteractionUtils {
 		validateEffectiveDate(currentBI, biOnConsumable);
 	}
 
-	public static String getDueDate(Versioned lcm) {
+	public static String getDueDate(Versioned versioned) {
 		String dueDate = "";
 
-		if (lcm != null) {
-			BusinessInteraction biOnConsumable = getAssociatedBusinessInteraction((Versioned) lcm);
+		if (versioned != null) {
+			BusinessInteraction biOnConsumable = getAssociatedBusinessInteraction(versioned);
 			if (biOnConsumable != null && biOnConsumable.getEffDate() != null) {
 				dueDate = Utils.getFormatDate(biOnConsumable.getEffDate());
 			}
@@ -1513,10 +1511,10 @@ public class BusinessInteractionUtils {
 			info.append(MessageResource.getMessage("resource.rootEntityInfo", new Object[] { re.getId(), name }));
 		} else if (!pe.getClass().getSimpleName().endsWith("Rel") && !pe.getClass().getSimpleName().endsWith("RelDAO")) {
 			try {
-				String string = pe.getClass().getSimpleName().substring(0, pe.getClass().getSimpleName().length() - 3);
+				String typeName = pe.getClass().getSimpleName().substring(0, pe.getClass().getSimpleName().length() - 3);
 				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < string.length(); i++) {
-					char c = string.charAt(i);
+				for (int i = 0; i < typeName.length(); i++) {
+					char c = typeName.charAt(i);
 					if (Character.isUpperCase(c)) {
 						sb.append(' ');
 					}

@@ -99,7 +99,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
     }
 
     private InvArrayList initView() {
-        BusinessInteraction currentBI = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction currentBI = UserEnvironmentFactory.getBusinessInteraction();
 
         if (viewInitialized) {
             if ( ((currentBI == null) && (previousBI!= null))
@@ -135,7 +135,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
                                 if (obj instanceof Version) {
                                     E versioned = (E)((Version)obj).getMasterVersion();
                                     if (!wrapperContains(versioned)) {
-                                        wrapperAdd( (E)versioned );
+                                        wrapperAdd( versioned );
                                     }
                                 }
                             }
@@ -176,7 +176,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
                 return true;
         }
 
-        BusinessInteraction bi = (BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
         if ( !(o instanceof LifeCycleManaged))
             return true;
 
@@ -370,7 +370,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
 
 
     protected boolean preAdd(E obj) {
-        BusinessInteraction bi = (BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
 
         boolean isVersioned = (obj instanceof Versioned);
         if (isCreateView() && isViewable(obj)) {
@@ -426,7 +426,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
     protected int preAdd(int index, E obj) {
 
         int currentIdx = index;
-        BusinessInteraction bi = (BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
         boolean isVersioned = (obj instanceof Versioned);
 
         if (isCreateView() && isViewable(obj)) {
@@ -497,7 +497,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
         if (idx == -1)
             return;
        for (int i = idx; i < wrapperSize(); i++)
-           wrapperResetOrder((E)wrapperGet(i), i);
+           wrapperResetOrder(wrapperGet(i), i);
     }
 
     protected void wrapperResetOrder(E element) {
@@ -692,9 +692,9 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
         if (isCreateView()) {
             initView();
             if ((index != -1) && (wrapperSize() != 0) && (index < wrapperSize())) {
-                E removed = (E)wrapperRemove(index);
+                E removed = wrapperRemove(index);
                 if (removed != null) {
-                    BusinessInteraction bi = (BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+                    BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
                      if (BusinessInteractionUtils.isDeletedLiveEntityAssociatedWithBusinessInteraction(removed)) {
                      }
 
@@ -753,7 +753,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
             return null;
         }
 
-        return (E)super.remove(index, resetOrder);
+        return super.remove(index, resetOrder);
     }
 
 
@@ -766,7 +766,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
             }
             return o;
         }
-        return (E)super.set(index, element);
+        return super.set(index, element);
     }
 
     public int size() {

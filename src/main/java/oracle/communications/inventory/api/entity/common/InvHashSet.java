@@ -111,7 +111,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
     }
 
     private InvHashSet initView(){
-        BusinessInteraction currentBI =(BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction currentBI = UserEnvironmentFactory.getBusinessInteraction();
         if (viewInitialized) {
             if (currentBI == null && previousBI != null || currentBI != null && previousBI == null) {
                 viewInitialized = false ;
@@ -196,7 +196,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
         if (viewAll || (o instanceof Persistent && ((Persistent)o).isDeleted()))
             return true ;
 
-        BusinessInteraction bi =(BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
         if (!(o instanceof LifeCycleManaged))
             return true ;
         LifeCycleManaged lcm = (LifeCycleManaged)o ;
@@ -384,7 +384,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
 
     protected boolean preAdd(E obj){
         boolean isVersioned = obj instanceof Versioned ;
-        BusinessInteraction bi =(BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
 
         if (this.isCreateView()) {
             if (this.isViewable(obj)) {
@@ -496,7 +496,7 @@ public class InvHashSet <E> extends PomsHashSet<E> implements InventoryProxy<E>
                 return exist ;
         }
 
-        BusinessInteraction bi =(BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+        BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
         boolean isVersioned = o instanceof Versioned ;
 
         if (!isManyToMany() && BusinessInteractionUtils.isDeletedLiveEntityAssociatedWithBusinessInteraction(o) ) {

@@ -17,9 +17,9 @@ public interface Involvement extends Persistent, TimeBound, Cloneable, Trackable
     public RelType getRelType();
     public void setRelType(RelType type);
     public Persistent getFromEntity();
-    public void setFromEntity(Persistent fromEntityDbid);
+    public void setFromEntity(Persistent fromEntity);
     public Persistent getToEntity();
-    public void setToEntity(Persistent toEntityDbId);
+    public void setToEntity(Persistent toEntity);
     public String getFromEntityRoleKey();
     public void setFromEntityRoleKey(String fromEntityRoleKey);
     public String getToEntityRoleKey();

@@ -9,7 +9,7 @@ public interface ProjectElement extends Serializable
 
     public abstract String getName();
 
-    public abstract void setDescription(String s);
+    public abstract void setDescription(String description);
 
-    public abstract void setName(String s);
+    public abstract void setName(String name);
 }

@@ -10,7 +10,7 @@ public interface Reservation extends Persistent, Consumer {
     public ReservationType getReservationType();
     public void setReservationType(ReservationType type);
     public ReservedForType getReservedForType();
-    public void setReservedForType (ReservedForType tpye);
+    public void setReservedForType (ReservedForType type);
     public String getReservedFor();
     public void setReservedFor(String reservedFor);
     public Date getExpiry();

@@ -17,14 +17,14 @@ import oracle.communications.platform.entity.impl.PartDAO;
 import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 
 /**
- * R2: the business-interaction views of an assembly's list of parts and set of spares (one-to-many, dependent)
+ * The business-interaction views of an assembly's list of parts and set of spares (one-to-many, dependent)
  * and of its shared parts (many-to-many). The server's part: it loads the stored relationships into the backing
  * collections, sets the current business interaction and records versions.
  */
 public class CollectionsExample {
 
     static void run() {
-        System.out.println("R2 business-interaction views of relationship collections");
+        System.out.println("business-interaction views of relationship collections");
         UserEnvironment env = UserEnvironmentFactory.getUserEnvironment();
         env.setBusinessInteraction(null);
         AssemblyDAO a = new AssemblyDAO("A", ObjectState.ACTIVE);

@@ -382,8 +382,7 @@ public class InvArrayList<E> extends PomsArrayList<E> implements InventoryProxy<
                 ((LifeCycleManaged)obj).setActivity(Activity.UPDATE);
                 this.wrapperAdd(obj);
 
-                int index = wrapperIndexOf(obj);
-                this.wrapperResetOrder(index);
+                this.wrapperResetOrder(wrapperIndexOf(obj));
                 return false;
             }
 

@@ -17,14 +17,14 @@ import oracle.communications.platform.persistence.PersistenceHelper;
 import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 
 /**
- * R5: the platform's JPA hooks hand a logical device with characteristics to InventoryJPAEventHandler, which writes,
+ * The platform's JPA hooks hand a logical device with characteristics to InventoryJPAEventHandler, which writes,
  * rewrites and deletes its rows of the extended characteristic tables (extended search is on for LogicalDevice in
  * system-config.properties; the run turns settings on and off with JVM system properties of the same name).
  */
 public class CharacteristicsExample {
 
     static void run() {
-        System.out.println("R5 extended characteristics");
+        System.out.println("extended characteristics");
         try {
             SQLUtils.executeUpdateSQL("runscript from 'classpath:/extended-char-schema.sql'", List.of());
         } catch (SQLException e) {

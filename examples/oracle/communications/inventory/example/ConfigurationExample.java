@@ -39,13 +39,13 @@ import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 import oracle.communications.platform.persistence.impl.TypeRegistryBean;
 
 /**
- * R6: configuration queries of ConfigurationUtils over a configurable, reference-enabled place with four configuration
+ * Configuration queries of ConfigurationUtils over a configurable, reference-enabled place with four configuration
  * versions (two completed, one cancelled, one in progress), its items, assignments and references.
  */
 public class ConfigurationExample {
 
     static void run() {
-        System.out.println("R6 configuration queries");
+        System.out.println("configuration queries");
         UserEnvironmentFactory.setBusinessInteraction(null);
         // the type registry's maps, as the configurable and reference-enabled plug-ins write them
         TypeRegistryBean registry = TypeRegistryBean.getInstance();

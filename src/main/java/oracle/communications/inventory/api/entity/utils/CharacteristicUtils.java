@@ -18,6 +18,7 @@ import oracle.communications.inventory.api.entity.BusinessInteraction;
 import oracle.communications.inventory.api.entity.InventoryRole;
 import oracle.communications.inventory.api.entity.common.CharValue;
 import oracle.communications.inventory.api.entity.common.CharacteristicExtensible;
+import oracle.communications.inventory.api.entity.handler.InventoryJPAEventHandler;
 import oracle.communications.inventory.api.framework.cache.impl.CacheManagerImpl;
 import oracle.communications.inventory.api.framework.config.SystemConfig;
 import oracle.communications.inventory.api.framework.logging.Log;
@@ -65,9 +66,9 @@ public class CharacteristicUtils {
 		
 		if (log.isDebugEnabled()) {
 		    String eventString="preDelete";
-		    if("1".equals(event)){
+		    if(InventoryJPAEventHandler.PRE_PERSIST.equals(event)){
 		        eventString="prePersist()";
-		    }else if("2".equals(event)){
+		    }else if(InventoryJPAEventHandler.PRE_UPDATE.equals(event)){
 		        eventString="preUpdate()";
 		    }
 			log.debug("",
@@ -76,15 +77,15 @@ public class CharacteristicUtils {
 		}
 		switch (event) {
 		
-		case "1":
+		case InventoryJPAEventHandler.PRE_PERSIST:
 		if(!Utils.isEmpty(entity.getCharacteristics())){
 		    processCreate(entity);
 		}
 			break;
-		case "3":
+		case InventoryJPAEventHandler.PRE_REMOVE:
 			processDelete(entity);
 			break;
-		case "2":
+		case InventoryJPAEventHandler.PRE_UPDATE:
 			processUpdate(entity);
 			break;
 		}

@@ -117,7 +117,7 @@ public class CharacteristicUtils {
 				return;
 			
 			BusinessInteraction bi =
-				(BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+				UserEnvironmentFactory.getBusinessInteraction();
 
 			if (null == bi || UserEnvironmentFactory.getUserEnvironment().isBusinessInteractionCompleting() || forceCharacteristicsUpdate(entity)) {
 				if (hasCharacteristicsChanged(entity) || forceCharacteristicsUpdate(entity)) {
@@ -137,7 +137,7 @@ public class CharacteristicUtils {
 
 	public boolean forceCharacteristicsUpdate(
 		CharacteristicExtensible entity) {
-		if (((Object) entity).getClass().getSimpleName().equals("ActivityDAO")) {
+		if (entity.getClass().getSimpleName().equals("ActivityDAO")) {
 			return true;
 		}
 		return false;
@@ -295,7 +295,7 @@ public class CharacteristicUtils {
 		CharacteristicExtensible entity) {
 		// Table name already resolved for this entity class
 		String tableName =
-			(String)eclassTableNameMap.get(((Object) entity).getClass().getName());
+			eclassTableNameMap.get(entity.getClass().getName());
 
 		if (tableName != null)
 			return tableName;
@@ -304,7 +304,7 @@ public class CharacteristicUtils {
 
 		Map relationships = new HashMap();
 		relationships =
-BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity).getClass());
+BusinessInteractionUtils.getTypeRegistry().getRelationshipData(entity.getClass());
 
 		// If the relationship for "characteristics" exists for the input
 		// entity, get the specified <code>Class</code> for the attribute
@@ -317,7 +317,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 		}
 
 		if (characteristicClass == null) {
-			characteristicClass = getCharClass(((Object) entity).getClass());
+			characteristicClass = getCharClass(entity.getClass());
 		}
 
 		if (characteristicClass != null) {
@@ -326,7 +326,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 			// Get the table name from the characteristic class
 			Table table = (Table)characteristicClass.getAnnotation(Table.class);
 			tableName = table.name() + "_EXT";
-			eclassTableNameMap.put(((Object) entity).getClass().getName(),
+			eclassTableNameMap.put(entity.getClass().getName(),
 								   tableName);
 			return tableName;
 		}
@@ -476,7 +476,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
                 if(!entityClass.endsWith("DAO")){
                     entityClass+="DAO";
                 }
-                String tableName = (String)tableAndColumnMap.get(entityClass+"#"+columnName);
+                String tableName = tableAndColumnMap.get(entityClass+"#"+columnName);
                 if(tableName == null){
                     continue;
                 }
@@ -494,7 +494,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
         for(Iterator ite=tableNames.iterator();ite.hasNext();){
             tableName = (String)ite.next();
             if (!(entity instanceof Version)) {
-                ExtendedCharSQLBatchProcessor.getExtendedCharSQLBatchProcessor().executeBatchInsertSQL(tableName,((Map)tableAndColumnsToBeInsertedMap.get(tableName)));    
+                ExtendedCharSQLBatchProcessor.getExtendedCharSQLBatchProcessor().executeBatchInsertSQL(tableName,tableAndColumnsToBeInsertedMap.get(tableName));    
             }
         }
 		

@@ -49,7 +49,7 @@ public class ConfigurationUtils {
         }
         UserEnvironment env = UserEnvironmentFactory.getUserEnvironment();
         Finder finder = null;
-        BusinessInteraction currentBI = (BusinessInteraction)env.getBusinessInteraction();
+        BusinessInteraction currentBI = env.getBusinessInteraction();
         try {
             Map<ConsumableResource, AssignmentState> assignmentMap = new LinkedHashMap(2);
             
@@ -65,7 +65,7 @@ public class ConfigurationUtils {
               finder = (Finder)finderObj;
             InventoryConfigurationVersion config = (InventoryConfigurationVersion)configItem.getConfiguration();
             if (currentBI != config) {
-                env.setBusinessInteraction((BusinessInteraction)config);
+                env.setBusinessInteraction(config);
             }
             if (configItem.getAssignment() != null && configItem.getAssignment() instanceof Assignment) {
                 Assignment asgnmnt = (Assignment)configItem.getAssignment();
@@ -202,7 +202,7 @@ public class ConfigurationUtils {
         }
         UserEnvironment env = UserEnvironmentFactory.getUserEnvironment();
         Finder finder = null;
-        BusinessInteraction currentBI = (BusinessInteraction)env.getBusinessInteraction();
+        BusinessInteraction currentBI = env.getBusinessInteraction();
         try {
             Map<ConfigurationReferenceEnabled, ConfigurationReferenceState> referenceMap = new LinkedHashMap(2);
             
@@ -218,7 +218,7 @@ public class ConfigurationUtils {
               finder = (Finder)finderObj;
             InventoryConfigurationVersion config = (InventoryConfigurationVersion)configItem.getConfiguration();
             if (currentBI != config) {
-                env.setBusinessInteraction((BusinessInteraction)config);
+                env.setBusinessInteraction(config);
             }
             if (configItem.getReference() != null && configItem.getReference() instanceof ConfigurationReference) {
                 ConfigurationReference reference = (ConfigurationReference) configItem.getReference();
@@ -279,7 +279,7 @@ public class ConfigurationUtils {
             ReferenceData rd = (ReferenceData) tr.getReferenceMap().get(
                     entityClass);
 
-            BusinessInteraction bi = (BusinessInteraction)oracle.communications.inventory.api.framework.security.UserEnvironmentFactory.getBusinessInteraction();
+            BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
             
             if (rd == null) {
                 return false;
@@ -340,8 +340,8 @@ public class ConfigurationUtils {
                   ConfigurationReference pendingUnreference = pendingUnreferences.iterator().next();
                   Configurable configurable = pendingUnreference.getReferencedBy();
                   int confSize = configurable.getConfigurations().size();
-                  InventoryConfigurationVersion icv = (InventoryConfigurationVersion)configurable.getConfigurations().get(confSize -1);
-                  BusinessInteraction currentContext = (BusinessInteraction)oracle.communications.inventory.api.framework.security.UserEnvironmentFactory.getBusinessInteraction();
+                  InventoryConfigurationVersion icv = configurable.getConfigurations().get(confSize -1);
+                  BusinessInteraction currentContext = UserEnvironmentFactory.getBusinessInteraction();
                   if (currentContext == null || currentContext instanceof InventoryConfigurationVersion){
                       return false;
                   }

@@ -108,8 +108,8 @@ public class ConfigurationUtils {
     }
     private static Object getFinder() {
         try {
-            Class invHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
-            Method getFinderMethod = ReflectionUtil.getMethod(invHelper, "makeFinder", new Class[0]);
+            Class persistenceHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
+            Method getFinderMethod = ReflectionUtil.getMethod(persistenceHelper, "makeFinder", new Class[0]);
             Object finder = getFinderMethod.invoke(null, new Object[0]);
             return finder;
         } catch (Exception e) {
@@ -186,8 +186,8 @@ public class ConfigurationUtils {
             return typeRegistry;
         }
         try {
-            Class invHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
-            Field trField = invHelper.getField("typeRegistry");
+            Class persistenceHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
+            Field trField = persistenceHelper.getField("typeRegistry");
             typeRegistry = (TypeRegistry)trField.get(null);
             return typeRegistry;
         } catch (Exception e) {
@@ -457,9 +457,9 @@ public class ConfigurationUtils {
         Class configurableEntityClass = tr.interfaceFor(actualConfigurableEntity);
         ConfigurationData cd = (ConfigurationData) tr.getConfigurationMap().get(configurableEntityClass);
         cd.getVersionClass();
-        String configurableClassName = cd.getAttribute();
+        String configurableAttribute = cd.getAttribute();
         String jpql = "select o from " + configVersionInterface.getSimpleName() + " o where o.effDate > :effDate "
-                + "and o.configState <> :configState" + " and o." + configurableClassName + " = :configurableEntity "
+                + "and o.configState <> :configState" + " and o." + configurableAttribute + " = :configurableEntity "
                 + "order by o.effDate asc";
         try {
             finder.addParameter("effDate", configVersion.getEffDate());

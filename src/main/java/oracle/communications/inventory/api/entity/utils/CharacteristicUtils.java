@@ -302,8 +302,7 @@ public class CharacteristicUtils {
 
 		Class characteristicClass = null;
 
-		Map relationships = new HashMap();
-		relationships =
+		Map relationships =
 BusinessInteractionUtils.getTypeRegistry().getRelationshipData(entity.getClass());
 
 		// If the relationship for "characteristics" exists for the input
@@ -450,8 +449,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(entity.getClass()
 		
 		try{
         
-	    String entityClass = entity.getClass().getSimpleName();
-	    entityClass = getCommonEntityType(entity.getClass().getSimpleName());
+	    String entityClass = getCommonEntityType(entity.getClass().getSimpleName());
 	    
         Map characteristicMap = getCharacteristicMap(entity);
         if(!SystemConfig.getInstance().getBooleanProperty("multipleExtendedCharTablesEnabled", false)){
@@ -640,8 +638,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(entity.getClass()
 			new PersistenceManagerBean();
 		for (Iterator itr = ent.getCharacteristics().iterator();
 			 itr.hasNext(); ) {
-			Object value = itr.next();
-			Persistent p = (Persistent)value;
+			Persistent p = (Persistent)itr.next();
 			if (bean.isDirty(p, "value")) {
 				return true;
 			}

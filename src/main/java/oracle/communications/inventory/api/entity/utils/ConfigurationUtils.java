@@ -110,8 +110,7 @@ public class ConfigurationUtils {
         try {
             Class persistenceHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
             Method getFinderMethod = ReflectionUtil.getMethod(persistenceHelper, "makeFinder", new Class[0]);
-            Object finder = getFinderMethod.invoke(null, new Object[0]);
-            return finder;
+            return getFinderMethod.invoke(null, new Object[0]);
         } catch (Exception e) {
             log.error("businessInteraction.reflectionError", new Object[] {"InventoryHelper", "makeFinder", e.toString() });
         }

@@ -18,6 +18,7 @@ import oracle.communications.inventory.api.entity.BusinessInteraction;
 import oracle.communications.inventory.api.entity.InventoryRole;
 import oracle.communications.inventory.api.entity.common.CharValue;
 import oracle.communications.inventory.api.entity.common.CharacteristicExtensible;
+import oracle.communications.inventory.api.entity.handler.InventoryJPAEventHandler;
 import oracle.communications.inventory.api.framework.cache.impl.CacheManagerImpl;
 import oracle.communications.inventory.api.framework.config.SystemConfig;
 import oracle.communications.inventory.api.framework.logging.Log;
@@ -65,9 +66,9 @@ public class CharacteristicUtils {
 		
 		if (log.isDebugEnabled()) {
 		    String eventString="preDelete";
-		    if("1".equals(event)){
+		    if(InventoryJPAEventHandler.PRE_PERSIST.equals(event)){
 		        eventString="prePersist()";
-		    }else if("2".equals(event)){
+		    }else if(InventoryJPAEventHandler.PRE_UPDATE.equals(event)){
 		        eventString="preUpdate()";
 		    }
 			log.debug("",
@@ -76,15 +77,15 @@ public class CharacteristicUtils {
 		}
 		switch (event) {
 		
-		case "1":
+		case InventoryJPAEventHandler.PRE_PERSIST:
 		if(!Utils.isEmpty(entity.getCharacteristics())){
 		    processCreate(entity);
 		}
 			break;
-		case "3":
+		case InventoryJPAEventHandler.PRE_REMOVE:
 			processDelete(entity);
 			break;
-		case "2":
+		case InventoryJPAEventHandler.PRE_UPDATE:
 			processUpdate(entity);
 			break;
 		}
@@ -116,7 +117,7 @@ public class CharacteristicUtils {
 				return;
 			
 			BusinessInteraction bi =
-				(BusinessInteraction)UserEnvironmentFactory.getBusinessInteraction();
+				UserEnvironmentFactory.getBusinessInteraction();
 
 			if (null == bi || UserEnvironmentFactory.getUserEnvironment().isBusinessInteractionCompleting() || forceCharacteristicsUpdate(entity)) {
 				if (hasCharacteristicsChanged(entity) || forceCharacteristicsUpdate(entity)) {
@@ -136,7 +137,7 @@ public class CharacteristicUtils {
 
 	public boolean forceCharacteristicsUpdate(
 		CharacteristicExtensible entity) {
-		if (((Object) entity).getClass().getSimpleName().equals("ActivityDAO")) {
+		if (entity.getClass().getSimpleName().equals("ActivityDAO")) {
 			return true;
 		}
 		return false;
@@ -294,16 +295,15 @@ public class CharacteristicUtils {
 		CharacteristicExtensible entity) {
 		// Table name already resolved for this entity class
 		String tableName =
-			(String)eclassTableNameMap.get(((Object) entity).getClass().getName());
+			eclassTableNameMap.get(entity.getClass().getName());
 
 		if (tableName != null)
 			return tableName;
 
 		Class characteristicClass = null;
 
-		Map relationships = new HashMap();
-		relationships =
-BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity).getClass());
+		Map relationships =
+BusinessInteractionUtils.getTypeRegistry().getRelationshipData(entity.getClass());
 
 		// If the relationship for "characteristics" exists for the input
 		// entity, get the specified <code>Class</code> for the attribute
@@ -316,7 +316,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 		}
 
 		if (characteristicClass == null) {
-			characteristicClass = getCharClass(((Object) entity).getClass());
+			characteristicClass = getCharClass(entity.getClass());
 		}
 
 		if (characteristicClass != null) {
@@ -325,7 +325,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 			// Get the table name from the characteristic class
 			Table table = (Table)characteristicClass.getAnnotation(Table.class);
 			tableName = table.name() + "_EXT";
-			eclassTableNameMap.put(((Object) entity).getClass().getName(),
+			eclassTableNameMap.put(entity.getClass().getName(),
 								   tableName);
 			return tableName;
 		}
@@ -449,8 +449,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 		
 		try{
         
-	    String entityClass = entity.getClass().getSimpleName();
-	    entityClass = getCommonEntityType(entity.getClass().getSimpleName());
+	    String entityClass = getCommonEntityType(entity.getClass().getSimpleName());
 	    
         Map characteristicMap = getCharacteristicMap(entity);
         if(!SystemConfig.getInstance().getBooleanProperty("multipleExtendedCharTablesEnabled", false)){
@@ -475,7 +474,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
                 if(!entityClass.endsWith("DAO")){
                     entityClass+="DAO";
                 }
-                String tableName = (String)tableAndColumnMap.get(entityClass+"#"+columnName);
+                String tableName = tableAndColumnMap.get(entityClass+"#"+columnName);
                 if(tableName == null){
                     continue;
                 }
@@ -493,7 +492,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
         for(Iterator ite=tableNames.iterator();ite.hasNext();){
             tableName = (String)ite.next();
             if (!(entity instanceof Version)) {
-                ExtendedCharSQLBatchProcessor.getExtendedCharSQLBatchProcessor().executeBatchInsertSQL(tableName,((Map)tableAndColumnsToBeInsertedMap.get(tableName)));    
+                ExtendedCharSQLBatchProcessor.getExtendedCharSQLBatchProcessor().executeBatchInsertSQL(tableName,tableAndColumnsToBeInsertedMap.get(tableName));    
             }
         }
 		
@@ -639,8 +638,7 @@ BusinessInteractionUtils.getTypeRegistry().getRelationshipData(((Object) entity)
 			new PersistenceManagerBean();
 		for (Iterator itr = ent.getCharacteristics().iterator();
 			 itr.hasNext(); ) {
-			Object value = itr.next();
-			Persistent p = (Persistent)value;
+			Persistent p = (Persistent)itr.next();
 			if (bean.isDirty(p, "value")) {
 				return true;
 			}

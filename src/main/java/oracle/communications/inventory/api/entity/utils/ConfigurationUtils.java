@@ -49,7 +49,7 @@ public class ConfigurationUtils {
         }
         UserEnvironment env = UserEnvironmentFactory.getUserEnvironment();
         Finder finder = null;
-        BusinessInteraction currentBI = (BusinessInteraction)env.getBusinessInteraction();
+        BusinessInteraction currentBI = env.getBusinessInteraction();
         try {
             Map<ConsumableResource, AssignmentState> assignmentMap = new LinkedHashMap(2);
             
@@ -65,7 +65,7 @@ public class ConfigurationUtils {
               finder = (Finder)finderObj;
             InventoryConfigurationVersion config = (InventoryConfigurationVersion)configItem.getConfiguration();
             if (currentBI != config) {
-                env.setBusinessInteraction((BusinessInteraction)config);
+                env.setBusinessInteraction(config);
             }
             if (configItem.getAssignment() != null && configItem.getAssignment() instanceof Assignment) {
                 Assignment asgnmnt = (Assignment)configItem.getAssignment();
@@ -108,10 +108,9 @@ public class ConfigurationUtils {
     }
     private static Object getFinder() {
         try {
-            Class invHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
-            Method getFinderMethod = ReflectionUtil.getMethod(invHelper, "makeFinder", new Class[0]);
-            Object finder = getFinderMethod.invoke(null, new Object[0]);
-            return finder;
+            Class persistenceHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
+            Method getFinderMethod = ReflectionUtil.getMethod(persistenceHelper, "makeFinder", new Class[0]);
+            return getFinderMethod.invoke(null, new Object[0]);
         } catch (Exception e) {
             log.error("businessInteraction.reflectionError", new Object[] {"InventoryHelper", "makeFinder", e.toString() });
         }
@@ -186,8 +185,8 @@ public class ConfigurationUtils {
             return typeRegistry;
         }
         try {
-            Class invHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
-            Field trField = invHelper.getField("typeRegistry");
+            Class persistenceHelper = Class.forName("oracle.communications.platform.persistence.PersistenceHelper");
+            Field trField = persistenceHelper.getField("typeRegistry");
             typeRegistry = (TypeRegistry)trField.get(null);
             return typeRegistry;
         } catch (Exception e) {
@@ -202,7 +201,7 @@ public class ConfigurationUtils {
         }
         UserEnvironment env = UserEnvironmentFactory.getUserEnvironment();
         Finder finder = null;
-        BusinessInteraction currentBI = (BusinessInteraction)env.getBusinessInteraction();
+        BusinessInteraction currentBI = env.getBusinessInteraction();
         try {
             Map<ConfigurationReferenceEnabled, ConfigurationReferenceState> referenceMap = new LinkedHashMap(2);
             
@@ -218,7 +217,7 @@ public class ConfigurationUtils {
               finder = (Finder)finderObj;
             InventoryConfigurationVersion config = (InventoryConfigurationVersion)configItem.getConfiguration();
             if (currentBI != config) {
-                env.setBusinessInteraction((BusinessInteraction)config);
+                env.setBusinessInteraction(config);
             }
             if (configItem.getReference() != null && configItem.getReference() instanceof ConfigurationReference) {
                 ConfigurationReference reference = (ConfigurationReference) configItem.getReference();
@@ -279,7 +278,7 @@ public class ConfigurationUtils {
             ReferenceData rd = (ReferenceData) tr.getReferenceMap().get(
                     entityClass);
 
-            BusinessInteraction bi = (BusinessInteraction)oracle.communications.inventory.api.framework.security.UserEnvironmentFactory.getBusinessInteraction();
+            BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
             
             if (rd == null) {
                 return false;
@@ -340,8 +339,8 @@ public class ConfigurationUtils {
                   ConfigurationReference pendingUnreference = pendingUnreferences.iterator().next();
                   Configurable configurable = pendingUnreference.getReferencedBy();
                   int confSize = configurable.getConfigurations().size();
-                  InventoryConfigurationVersion icv = (InventoryConfigurationVersion)configurable.getConfigurations().get(confSize -1);
-                  BusinessInteraction currentContext = (BusinessInteraction)oracle.communications.inventory.api.framework.security.UserEnvironmentFactory.getBusinessInteraction();
+                  InventoryConfigurationVersion icv = configurable.getConfigurations().get(confSize -1);
+                  BusinessInteraction currentContext = UserEnvironmentFactory.getBusinessInteraction();
                   if (currentContext == null || currentContext instanceof InventoryConfigurationVersion){
                       return false;
                   }
@@ -457,9 +456,9 @@ public class ConfigurationUtils {
         Class configurableEntityClass = tr.interfaceFor(actualConfigurableEntity);
         ConfigurationData cd = (ConfigurationData) tr.getConfigurationMap().get(configurableEntityClass);
         cd.getVersionClass();
-        String configurableClassName = cd.getAttribute();
+        String configurableAttribute = cd.getAttribute();
         String jpql = "select o from " + configVersionInterface.getSimpleName() + " o where o.effDate > :effDate "
-                + "and o.configState <> :configState" + " and o." + configurableClassName + " = :configurableEntity "
+                + "and o.configState <> :configState" + " and o." + configurableAttribute + " = :configurableEntity "
                 + "order by o.effDate asc";
         try {
             finder.addParameter("effDate", configVersion.getEffDate());

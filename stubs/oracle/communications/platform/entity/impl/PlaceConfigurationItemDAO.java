@@ -50,7 +50,7 @@ public class PlaceConfigurationItemDAO extends BusinessInteractionItemDAO implem
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public long getConfigItemId() { return configItemId; }
-    public void setConfigItemId(long value) { this.configItemId = value; }
+    public void setConfigItemId(long configItemId) { this.configItemId = configItemId; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
     public ConfigurationType getConfigType() { return configType; }
@@ -69,9 +69,9 @@ public class PlaceConfigurationItemDAO extends BusinessInteractionItemDAO implem
     public ConfigurationItemAction getConfigAction() { return configAction; }
     public void setConfigAction(ConfigurationItemAction configAction) { this.configAction = configAction; }
     public Persistent getAssignment() { return assignment; }
-    public void setAssignment(Persistent obj) { this.assignment = obj; }
+    public void setAssignment(Persistent assignment) { this.assignment = assignment; }
     public Persistent getReference() { return reference; }
-    public void setReference(Persistent obj) { this.reference = obj; }
+    public void setReference(Persistent reference) { this.reference = reference; }
     public Set<? extends CharValue> getCharacteristics() { return characteristics; }
     public void setEntityCharacteristics(Set<? extends CharValue> characteristics) { this.characteristics = characteristics; }
     public InventoryConfigurationItem getDepChildConfigItem() { return depChildConfigItem; }

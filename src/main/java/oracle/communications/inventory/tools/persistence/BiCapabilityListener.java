@@ -61,7 +61,7 @@ public class BiCapabilityListener extends CapabilityBaseListener {
 
         // Look for Version in base type
         if (baseType != null && getMetadata().getEntities().get(baseType) != null) {
-            EntityDef baseEntityDef = (EntityDef) getMetadata().getEntities().get(baseType);
+            EntityDef baseEntityDef = getMetadata().getEntities().get(baseType);
             baseVersionDef = (VersionDef) baseEntityDef.getCapabilities().get(CAPABILITY_VERSIONED);
 
             if (baseVersionDef != null) {
@@ -82,7 +82,7 @@ public class BiCapabilityListener extends CapabilityBaseListener {
         String tempBaseType = entityDef.getBaseType();
         if (tempBaseType != null && getMetadata().getEntities().get(tempBaseType) != null) {
 
-            EntityDef tempBaseEntityDef = (EntityDef) getMetadata().getEntities().get(tempBaseType);
+            EntityDef tempBaseEntityDef = getMetadata().getEntities().get(tempBaseType);
             VersionDef tempBaseVersionDef = (VersionDef) tempBaseEntityDef.getCapabilities().get(CAPABILITY_VERSIONED);
 
             if (tempBaseVersionDef != null) {
@@ -228,7 +228,7 @@ public class BiCapabilityListener extends CapabilityBaseListener {
 
         if (baseType != null && getMetadata().getEntities().get(baseType) != null) {
 
-            EntityDef baseEntityDef = (EntityDef) getMetadata().getEntities().get(baseType);
+            EntityDef baseEntityDef = getMetadata().getEntities().get(baseType);
             baseVersionDef = (VersionDef) baseEntityDef.getCapabilities().get(CAPABILITY_VERSIONED);
 
             if (baseVersionDef != null) {
@@ -412,7 +412,7 @@ public class BiCapabilityListener extends CapabilityBaseListener {
                 String baseType = entity.getBaseType();
 
                 if (baseType != null && getMetadata().getEntities().get(baseType) != null) {
-                    EntityDef baseEntityDef = (EntityDef) getMetadata().getEntities().get(baseType);                    
+                    EntityDef baseEntityDef = getMetadata().getEntities().get(baseType);                    
                     if (baseEntityDef.getCapabilities().get(CAPABILITY_VERSIONED) != null) {
                         isSubClassedFromVersionEnabled = true;
                     }
@@ -440,7 +440,7 @@ public class BiCapabilityListener extends CapabilityBaseListener {
         String baseType = entity.getBaseType();
 
         if (baseType != null && getMetadata().getEntities().get(baseType) != null) {
-            EntityDef baseEntityDef = (EntityDef) getMetadata().getEntities().get(baseType);                    
+            EntityDef baseEntityDef = getMetadata().getEntities().get(baseType);                    
             
             if (baseEntityDef.getCapabilities().get(CAPABILITY_VERSIONED) != null) {
                 isSubClassedFromVersionEnabled = true;

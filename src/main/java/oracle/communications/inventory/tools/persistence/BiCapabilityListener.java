@@ -79,14 +79,14 @@ public class BiCapabilityListener extends CapabilityBaseListener {
     // recursively go up in base type hierarchy to find the name of Version for the TopMost entity in case there are more than two level of Entity extensions.
     private String getVersionNameOfTheTopMostEntity(EntityDef entityDef) {
 
-        String tempBaseType = entityDef.getBaseType();
-        if (tempBaseType != null && getMetadata().getEntities().get(tempBaseType) != null) {
+        String baseType = entityDef.getBaseType();
+        if (baseType != null && getMetadata().getEntities().get(baseType) != null) {
 
-            EntityDef tempBaseEntityDef = getMetadata().getEntities().get(tempBaseType);
-            VersionDef tempBaseVersionDef = (VersionDef) tempBaseEntityDef.getCapabilities().get(CAPABILITY_VERSIONED);
+            EntityDef baseEntityDef = getMetadata().getEntities().get(baseType);
+            VersionDef baseVersionDef = (VersionDef) baseEntityDef.getCapabilities().get(CAPABILITY_VERSIONED);
 
-            if (tempBaseVersionDef != null) {
-                return getVersionNameOfTheTopMostEntity(tempBaseEntityDef);
+            if (baseVersionDef != null) {
+                return getVersionNameOfTheTopMostEntity(baseEntityDef);
             } else {
                 return entityDef.getName() + "Version";
             }

@@ -50,14 +50,14 @@ public class EntityGeneratorUtils {
             writer.println("        //There is no super.clearRelationships(clearRelsForSuperClass) to invoke");
         }
 
-        Collection<RelationshipDef> tempRelationships = entity.getRelationships();
-        if (tempRelationships != null && tempRelationships.size() > 0) {
+        Collection<RelationshipDef> relationships = entity.getRelationships();
+        if (relationships != null && relationships.size() > 0) {
             writer.println("        //resetting the references to null");
-            for (RelationshipDef tempRel : tempRelationships) {
-                if (tempRel.getCollectionType() != null && (tempRel.getCollectionType() == null || tempRel.getJoinTable() == null) ||
-                    tempRel.getOtherEntity() == null) continue;
-                if (!tempRel.isResetForDelete()) continue;
-                writer.println("        this." + EntityGenerator.setterName(tempRel.getName()) + "( null );");
+            for (RelationshipDef rel : relationships) {
+                if (rel.getCollectionType() != null && (rel.getCollectionType() == null || rel.getJoinTable() == null) ||
+                    rel.getOtherEntity() == null) continue;
+                if (!rel.isResetForDelete()) continue;
+                writer.println("        this." + EntityGenerator.setterName(rel.getName()) + "( null );");
             }
         }
         writer.println("    }");

@@ -304,13 +304,11 @@ public class EntityGeneratorUtils {
      * @return
      */
     public static String pluginListImplementation(EntityDef entity, RelationshipDef relationship) {
-        String javaType = "oracle.communications.inventory.api.entity.common.InvArrayList";
-        return javaType;
+        return "oracle.communications.inventory.api.entity.common.InvArrayList";
     }
 
     public static String pluginSetImplementation(EntityDef entity, RelationshipDef relationship) {
-        String javaType = "oracle.communications.inventory.api.entity.common.InvHashSet";
-        return javaType;
+        return "oracle.communications.inventory.api.entity.common.InvHashSet";
     }
 
 }

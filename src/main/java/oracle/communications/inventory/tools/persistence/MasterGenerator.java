@@ -1259,7 +1259,7 @@ public class MasterGenerator
         Iterator<AttributeDef> attrIterator = attrs.iterator();
         while (attrIterator.hasNext())
         {
-            AttributeDef attr = (AttributeDef)attrIterator.next();
+            AttributeDef attr = attrIterator.next();
 
             if(attr.isTransient())
                 continue;
@@ -1326,7 +1326,7 @@ public class MasterGenerator
             attrIterator = attrs.iterator();
             while (attrIterator.hasNext())
             {
-                AttributeDef attr = (AttributeDef)attrIterator.next();
+                AttributeDef attr = attrIterator.next();
 
                 if(attr.isTransient())
                     continue;

@@ -121,9 +121,7 @@ public class MasterGenerator
         /* ---------------------------
          * Setup the directory
          * --------------------------- */
-        String packageName = def.getJavaInterface();
-
-        packageName = "oracle.communications.platform.entity.impl";
+        String packageName = "oracle.communications.platform.entity.impl";
 
         String fullDir = dir + File.separatorChar + "src"
                 + File.separatorChar + packageName.replace('.', File.separatorChar);
@@ -153,8 +151,7 @@ public class MasterGenerator
         if (isSubClassedFromVersionEnabled && (null != baseType))
         {
             EntityDef superClass = metadata.getEntity(baseType);
-            if (superClass != null &&
-                    (null != superClass) && superClass.getCapabilities().get("versioned") != null)
+            if (superClass != null && superClass.getCapabilities().get("versioned") != null)
             {
                 superVersionDef = (VersionDef) superClass.getCapabilities().get("versioned");
                 superEntityName = superClass.getName();
@@ -885,7 +882,6 @@ public class MasterGenerator
                         .println("            this.copyTo((" + baseClass + ")versionObject, true);");
             }
 
-            boolean inited = false;
             writer.println("        if(isNew(versionObject)) {");
 
             // output the copy statements for master-master one-to-one relationships

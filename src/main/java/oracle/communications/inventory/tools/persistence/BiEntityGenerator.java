@@ -40,8 +40,6 @@ public class BiEntityGenerator extends ClassGenerator {
 				continue;
 			}
 
-			attr.getCapabilityListener();
-			attr.getCapability();
 			if (attr.isWeakReference()) {
 				String persistentIntf = "oracle.communications.platform.persistence.Persistent";
 				writer.println();
@@ -321,7 +319,6 @@ public class BiEntityGenerator extends ClassGenerator {
 
 		if (!isHavingBaseClas) {
 			String setter = setterName(name);
-			getterName(name);
 			writer.println();
 			writer.println("    public void " + setter + "(" + type + " " + name + ") {");
 			writer.println("        super." + setter + "(" + name + ");");

@@ -238,7 +238,6 @@ public class EntityGeneratorUtils {
     public static void generateOne2OneCopyForCopyToVersionObject(PrintWriter writer, EntityDef def, RelationshipDef rel,
                                                                  String baseClass, boolean isNewVersionObject,
                                                                  boolean isSubClassedFromVersionEnabled) {
-        rel.getOtherSide();
         if (rel.isOne2One() && rel.isSingleEnded()) {
             if (!isNewVersionObject) {
                 writer.println("            if (dirtyMap2.get(\"" + rel.getName() + "\") != null) { ");

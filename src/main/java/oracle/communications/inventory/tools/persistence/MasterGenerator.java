@@ -949,8 +949,6 @@ public class MasterGenerator
             relationships = def.getRelationships();
             for (RelationshipDef rel : relationships)
             {
-                RelationshipDef otherEnd = rel.getOtherSide();
-
                 boolean isRelBIEnabled = isTrue((String)rel.getOtherEntity()
                         .getCapabilities().get("businessInteractionEnabled"));
 

@@ -437,7 +437,6 @@ public class VersionGenerator extends ClassGenerator {
             for (Iterator<RelationshipDef> it = relationships.iterator(); it.hasNext();)
             {
                 RelationshipDef rel = it.next();
-                rel.getOtherSide(); 
                 
                 boolean isRelBIEnabled = isTrue((String)rel.getOtherEntity().getCapabilities().get("businessInteractionEnabled"));
                 // capacity consumption is never copied
@@ -594,8 +593,6 @@ public class VersionGenerator extends ClassGenerator {
 				writer.println("    }");
 				writer.println();
 
-				def.getJavaInterface();
-				
 				writer.println();
 				writer.println("    public boolean isVersionRemoved() {");
 				writer.println("        return false;");

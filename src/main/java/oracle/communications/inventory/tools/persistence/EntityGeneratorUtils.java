@@ -50,14 +50,14 @@ public class EntityGeneratorUtils {
             writer.println("        //There is no super.clearRelationships(clearRelsForSuperClass) to invoke");
         }
 
-        Collection<RelationshipDef> tempRelationships = entity.getRelationships();
-        if (tempRelationships != null && tempRelationships.size() > 0) {
+        Collection<RelationshipDef> relationships = entity.getRelationships();
+        if (relationships != null && relationships.size() > 0) {
             writer.println("        //resetting the references to null");
-            for (RelationshipDef tempRel : tempRelationships) {
-                if (tempRel.getCollectionType() != null && (tempRel.getCollectionType() == null || tempRel.getJoinTable() == null) ||
-                    tempRel.getOtherEntity() == null) continue;
-                if (!tempRel.isResetForDelete()) continue;
-                writer.println("        this." + EntityGenerator.setterName(tempRel.getName()) + "( null );");
+            for (RelationshipDef rel : relationships) {
+                if (rel.getCollectionType() != null && (rel.getCollectionType() == null || rel.getJoinTable() == null) ||
+                    rel.getOtherEntity() == null) continue;
+                if (!rel.isResetForDelete()) continue;
+                writer.println("        this." + EntityGenerator.setterName(rel.getName()) + "( null );");
             }
         }
         writer.println("    }");
@@ -238,7 +238,6 @@ public class EntityGeneratorUtils {
     public static void generateOne2OneCopyForCopyToVersionObject(PrintWriter writer, EntityDef def, RelationshipDef rel,
                                                                  String baseClass, boolean isNewVersionObject,
                                                                  boolean isSubClassedFromVersionEnabled) {
-        rel.getOtherSide();
         if (rel.isOne2One() && rel.isSingleEnded()) {
             if (!isNewVersionObject) {
                 writer.println("            if (dirtyMap2.get(\"" + rel.getName() + "\") != null) { ");
@@ -304,13 +303,11 @@ public class EntityGeneratorUtils {
      * @return
      */
     public static String pluginListImplementation(EntityDef entity, RelationshipDef relationship) {
-        String javaType = "oracle.communications.inventory.api.entity.common.InvArrayList";
-        return javaType;
+        return "oracle.communications.inventory.api.entity.common.InvArrayList";
     }
 
     public static String pluginSetImplementation(EntityDef entity, RelationshipDef relationship) {
-        String javaType = "oracle.communications.inventory.api.entity.common.InvHashSet";
-        return javaType;
+        return "oracle.communications.inventory.api.entity.common.InvHashSet";
     }
 
 }

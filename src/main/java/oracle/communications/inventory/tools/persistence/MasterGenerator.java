@@ -121,9 +121,7 @@ public class MasterGenerator
         /* ---------------------------
          * Setup the directory
          * --------------------------- */
-        String packageName = def.getJavaInterface();
-
-        packageName = "oracle.communications.platform.entity.impl";
+        String packageName = "oracle.communications.platform.entity.impl";
 
         String fullDir = dir + File.separatorChar + "src"
                 + File.separatorChar + packageName.replace('.', File.separatorChar);
@@ -153,8 +151,7 @@ public class MasterGenerator
         if (isSubClassedFromVersionEnabled && (null != baseType))
         {
             EntityDef superClass = metadata.getEntity(baseType);
-            if (superClass != null &&
-                    (null != superClass) && superClass.getCapabilities().get("versioned") != null)
+            if (superClass != null && superClass.getCapabilities().get("versioned") != null)
             {
                 superVersionDef = (VersionDef) superClass.getCapabilities().get("versioned");
                 superEntityName = superClass.getName();
@@ -885,7 +882,6 @@ public class MasterGenerator
                         .println("            this.copyTo((" + baseClass + ")versionObject, true);");
             }
 
-            boolean inited = false;
             writer.println("        if(isNew(versionObject)) {");
 
             // output the copy statements for master-master one-to-one relationships
@@ -953,8 +949,6 @@ public class MasterGenerator
             relationships = def.getRelationships();
             for (RelationshipDef rel : relationships)
             {
-                RelationshipDef otherEnd = rel.getOtherSide();
-
                 boolean isRelBIEnabled = isTrue((String)rel.getOtherEntity()
                         .getCapabilities().get("businessInteractionEnabled"));
 
@@ -1259,7 +1253,7 @@ public class MasterGenerator
         Iterator<AttributeDef> attrIterator = attrs.iterator();
         while (attrIterator.hasNext())
         {
-            AttributeDef attr = (AttributeDef)attrIterator.next();
+            AttributeDef attr = attrIterator.next();
 
             if(attr.isTransient())
                 continue;
@@ -1326,7 +1320,7 @@ public class MasterGenerator
             attrIterator = attrs.iterator();
             while (attrIterator.hasNext())
             {
-                AttributeDef attr = (AttributeDef)attrIterator.next();
+                AttributeDef attr = attrIterator.next();
 
                 if(attr.isTransient())
                     continue;

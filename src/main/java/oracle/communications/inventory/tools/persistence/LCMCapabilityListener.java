@@ -72,8 +72,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
             isTemplateOnly = this.isTrue(templateOnly);
         }
         for ( int n = 0; n < transitions.getLength(); ++n ) {
-            final Node end = transitions.item(n);
-            this.parseTransition((Element)end, groupName, isTemplateOnly);
+            final Node transition = transitions.item(n);
+            this.parseTransition((Element)transition, groupName, isTemplateOnly);
         }
     }
     
@@ -151,8 +151,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
             final String actionType = node.getAttribute("type");
             final String actionValue = node.getAttribute("value");
             boolean selectable = true;
-            final boolean notSeleable = this.isFalse(node.getAttribute("selectable"));
-            if (notSeleable) {
+            final boolean notSelectable = this.isFalse(node.getAttribute("selectable"));
+            if (notSelectable) {
                 selectable = false;
             }
             def.setBusinessActionSelectable(selectable);
@@ -164,8 +164,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         final NodeList businessStates = element.getElementsByTagName("businessState");
         for (int n = 0; n < businessStates.getLength(); ++n) {
-            final Node end = businessStates.item(n);
-            this.parseBusinessState(def, (Element)end);
+            final Node businessState = businessStates.item(n);
+            this.parseBusinessState(def, (Element)businessState);
         }
         final NodeList activity = element.getElementsByTagName("objectActivity");
         if (activity.getLength() > 0) {
@@ -183,8 +183,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         final NodeList dependants = element.getElementsByTagName("dependants");
         for (int m = 0; m < dependants.getLength(); ++m) {
-            final Node node2 = dependants.item(m);
-            this.parseDependants(def, (Element)node2);
+            final Node dependant = dependants.item(m);
+            this.parseDependants(def, (Element)dependant);
         }
         this.addTransitionDef(def);
     }
@@ -210,8 +210,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final NodeList transitionNames = element.getElementsByTagName("transitionName");
         final ArrayList<String> list = new ArrayList<String>();
         for (int n = 0; n < transitionNames.getLength(); ++n) {
-            final Node items = transitionNames.item(n);
-            final String tDefName = this.getChildNodeTextValue((Element)items);
+            final Node transitionName = transitionNames.item(n);
+            final String tDefName = this.getChildNodeTextValue((Element)transitionName);
             if (!this.isEmpty(tDefName)) {
                 list.add(tDefName);
             }
@@ -255,14 +255,14 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         final NodeList bis = element.getElementsByTagName("businessInteraction");
         for (int n = 0; n < bis.getLength(); ++n) {
-            final Node end = bis.item(n);
+            final Node bi = bis.item(n);
             final BusinessInteractionStateDef biState = new BusinessInteractionStateDef();
-            final String biSpecName = ((Element)end).getAttribute("specificationName");
+            final String biSpecName = ((Element)bi).getAttribute("specificationName");
             if (biSpecName != null && !"".equals(biSpecName)) {
                 biState.setSpecName(biSpecName);
             }
             stateDef.addBusinessInteractionState(biState);
-            this.parseStateTransition(biState, (Element)end, stateDef.getStateEnumType(), def.getTransitionName());
+            this.parseStateTransition(biState, (Element)bi, stateDef.getStateEnumType(), def.getTransitionName());
         }
         final NodeList lives = element.getElementsByTagName("live");
         if (lives.getLength() > 0) {
@@ -279,14 +279,14 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final ObjectStateDef stateDef = new ObjectStateDef();
         final NodeList bis = element.getElementsByTagName("businessInteraction");
         for (int n = 0; n < bis.getLength(); ++n) {
-            final Node end = bis.item(n);
+            final Node bi = bis.item(n);
             final BusinessInteractionStateDef biState = new BusinessInteractionStateDef();
-            final String biSpecName = ((Element)end).getAttribute("specificationName");
+            final String biSpecName = ((Element)bi).getAttribute("specificationName");
             if (biSpecName != null && !"".equals(biSpecName)) {
                 biState.setSpecName(biSpecName);
             }
             stateDef.addBusinessInteractionState(biState);
-            this.parseStateTransition(biState, (Element)end, null, def.getTransitionName());
+            this.parseStateTransition(biState, (Element)bi, null, def.getTransitionName());
         }
         final NodeList lives = element.getElementsByTagName("live");
         if (lives.getLength() > 0) {
@@ -302,8 +302,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
     {
         final NodeList fromStates = element.getElementsByTagName("from");
         for (int n = 0; n < fromStates.getLength(); ++n) {
-            final Node end = fromStates.item(n);
-            final String value = this.getChildNodeTextValue((Element)end);
+            final Node from = fromStates.item(n);
+            final String value = this.getChildNodeTextValue((Element)from);
             if (value == null || value.equals("")) {
                 continue;
             }

@@ -333,11 +333,11 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         for (int n = 0; n < nodes.getLength(); ++n) {
             final Node child = nodes.item(n);
             // text and CDATA nodes are appended directly, element nodes recursively
-            if (child.getNodeType() == 3 || child.getNodeType() == 4) {
+            if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 sb.append(child.getNodeValue());
             }
             else {
-                if (child.getNodeType() != 1) {
+                if (child.getNodeType() != Node.ELEMENT_NODE) {
                     continue;
                 }
                 sb.append(this.textValue((Element)child));
@@ -352,11 +352,11 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final NodeList nodes = element.getChildNodes();
         for (int n = 0; n < nodes.getLength(); ++n) {
             final Node child = nodes.item(n);
-            if (child.getNodeType() == 3 || child.getNodeType() == 4) {
+            if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 buf.append(child.getNodeValue());
             }
             else {
-                if (child.getNodeType() != 1) {
+                if (child.getNodeType() != Node.ELEMENT_NODE) {
                     continue;
                 }
                 buf.append(this.textValue((Element)child));

@@ -106,7 +106,7 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final TransitionDef existingDef = this.findTransitionDef(transitionName);
         if (existingDef != null) {
             if (existingDef.getPriority() == priority) {
-                System.err.println("ERROR: There are duplicated transitions named " + "" + transitionName + " with the same priority " + priority);
+                System.err.println("ERROR: There are duplicated transitions named " + transitionName + " with the same priority " + priority);
                 throw new SemanticError("/package/transition/priority");
             }
             if (existingDef.getPriority() > priority) {
@@ -500,7 +500,6 @@ public class LCMCapabilityListener extends CapabilityBaseListener
     }
     
     public boolean isLifeCycleManaged(final EntityDef def) {
-        new LCMCapabilityListener();
 		return def.getCapability("lifecycle") != null;
     }
     
@@ -548,7 +547,7 @@ public class LCMCapabilityListener extends CapabilityBaseListener
     
     public EntityDef findEntityDef(final String schemaType)
     {
-        return (EntityDef)this.getMetadata().getEntities().get(schemaType);
+        return this.getMetadata().getEntities().get(schemaType);
     }
     
     public boolean overwriteGetter(final EntityGenerator generator, final PrintWriter writer, final EntityDef entity, final AttributeDef attribute, final String capability)

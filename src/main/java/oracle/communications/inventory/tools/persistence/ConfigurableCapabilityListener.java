@@ -445,11 +445,9 @@ public class ConfigurableCapabilityListener extends CapabilityBaseListener{
 					getAssignmentMethodSub.setName("getAssignment");
 					getAssignmentMethodSub.setSignature("oracle.communications.platform.persistence.Persistent getAssignment()");
 					
-					String methbody = "      if(this.configSpec != null && !ConfigItemOptionType.ASSIGNMENT.equals(getConfigItemOptionType())) \n" +
+					getAssignmentMethodSub.setBody("      if(this.configSpec != null && !ConfigItemOptionType.ASSIGNMENT.equals(getConfigItemOptionType())) \n" +
 					        "          return null;\n\n" +
-					        "        return super.getToEntity();\n";
-					
-					getAssignmentMethodSub.setBody(methbody);
+					        "        return super.getToEntity();\n");
 					getAssignmentMethodSub.setJavadoc("Get Assignment.");
 
 					configurationItem.getMethods().add(getAssignmentMethodSub);
@@ -459,11 +457,9 @@ public class ConfigurableCapabilityListener extends CapabilityBaseListener{
 					
 					setAssignmentMethodSub.setSignature("void setAssignment( oracle.communications.platform.persistence.Persistent obj) throws IllegalAccessException");
 					
-					String methbody1 = "      if(this.configSpec != null && !ConfigItemOptionType.ASSIGNMENT.equals(getConfigItemOptionType())) \n" +
+					setAssignmentMethodSub.setBody("      if(this.configSpec != null && !ConfigItemOptionType.ASSIGNMENT.equals(getConfigItemOptionType())) \n" +
 					"        throw new IllegalAccessException(\"Not Allowed to access this method when Item Option Type is other than Assignment\");\n" +
-					"        super.setToEntity(obj);\n";
-					
-					setAssignmentMethodSub.setBody(methbody1);
+					"        super.setToEntity(obj);\n");
 					setAssignmentMethodSub.setJavadoc("Set Assignment.");
 
 					configurationItem.getMethods().add(setAssignmentMethodSub);
@@ -471,11 +467,9 @@ public class ConfigurableCapabilityListener extends CapabilityBaseListener{
 					MethodDef getReferenceMethodSub = new MethodDef();
 					getReferenceMethodSub.setName("getReference");
 					getReferenceMethodSub.setSignature("oracle.communications.platform.persistence.Persistent getReference()");
-					String methbody2 = "if(!ConfigItemOptionType.REFERENCE.equals(getConfigItemOptionType())) \n"+
+					getReferenceMethodSub.setBody("if(!ConfigItemOptionType.REFERENCE.equals(getConfigItemOptionType())) \n"+
                     "          return null;\n\n" +
-                    "        return super.getToEntity();\n";
-                    					
-					getReferenceMethodSub.setBody(methbody2);
+                    "        return super.getToEntity();\n");
 					getReferenceMethodSub.setJavadoc("Get Reference.");
 
 					configurationItem.getMethods().add(getReferenceMethodSub);
@@ -483,10 +477,9 @@ public class ConfigurableCapabilityListener extends CapabilityBaseListener{
 					MethodDef setReferenceMethodSub = new MethodDef();
 					setReferenceMethodSub.setName("setReference");
 					setReferenceMethodSub.setSignature("void setReference( oracle.communications.platform.persistence.Persistent obj) throws IllegalAccessException");
-					String methbody3="      if(!ConfigItemOptionType.REFERENCE.equals(getConfigItemOptionType())) \n" +
+					setReferenceMethodSub.setBody("      if(!ConfigItemOptionType.REFERENCE.equals(getConfigItemOptionType())) \n" +
 			                "        throw new IllegalAccessException(\"Not Allowed to access this method when Item Option Type is other than Reference\");\n" +
-			                "        super.setToEntity(obj);\n";
-					setReferenceMethodSub.setBody(methbody3);
+			                "        super.setToEntity(obj);\n");
 					
 					setReferenceMethodSub.setJavadoc("Set Reference.");
 

@@ -104,9 +104,6 @@ public class UimCapabilityListener extends CapabilityBaseListener {
     @Override
     public void pluginTypeRegistryAttributeInitMethod(final PrintWriter writer,
             final MetadataContainer cont) {
-        getMetadata().getEntities()
-                .values();
-
         writer.println("    protected void initChildNotConsumableList() {");
         writer.println("        childNotConsumableList = new java.util.ArrayList<Class>();");
         writer.println("        childNotConsumableList.add( oracle.communications.inventory.api.entity.PropertyLocation.class );");

@@ -72,8 +72,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
             isTemplateOnly = this.isTrue(templateOnly);
         }
         for ( int n = 0; n < transitions.getLength(); ++n ) {
-            final Node end = transitions.item(n);
-            this.parseTransition((Element)end, groupName, isTemplateOnly);
+            final Node transition = transitions.item(n);
+            this.parseTransition((Element)transition, groupName, isTemplateOnly);
         }
     }
     
@@ -106,7 +106,7 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final TransitionDef existingDef = this.findTransitionDef(transitionName);
         if (existingDef != null) {
             if (existingDef.getPriority() == priority) {
-                System.err.println("ERROR: There are duplicated transitions named " + "" + transitionName + " with the same priority " + priority);
+                System.err.println("ERROR: There are duplicated transitions named " + transitionName + " with the same priority " + priority);
                 throw new SemanticError("/package/transition/priority");
             }
             if (existingDef.getPriority() > priority) {
@@ -151,8 +151,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
             final String actionType = node.getAttribute("type");
             final String actionValue = node.getAttribute("value");
             boolean selectable = true;
-            final boolean notSeleable = this.isFalse(node.getAttribute("selectable"));
-            if (notSeleable) {
+            final boolean notSelectable = this.isFalse(node.getAttribute("selectable"));
+            if (notSelectable) {
                 selectable = false;
             }
             def.setBusinessActionSelectable(selectable);
@@ -164,8 +164,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         final NodeList businessStates = element.getElementsByTagName("businessState");
         for (int n = 0; n < businessStates.getLength(); ++n) {
-            final Node end = businessStates.item(n);
-            this.parseBusinessState(def, (Element)end);
+            final Node businessState = businessStates.item(n);
+            this.parseBusinessState(def, (Element)businessState);
         }
         final NodeList activity = element.getElementsByTagName("objectActivity");
         if (activity.getLength() > 0) {
@@ -183,8 +183,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         final NodeList dependants = element.getElementsByTagName("dependants");
         for (int m = 0; m < dependants.getLength(); ++m) {
-            final Node node2 = dependants.item(m);
-            this.parseDependants(def, (Element)node2);
+            final Node dependant = dependants.item(m);
+            this.parseDependants(def, (Element)dependant);
         }
         this.addTransitionDef(def);
     }
@@ -210,8 +210,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final NodeList transitionNames = element.getElementsByTagName("transitionName");
         final ArrayList<String> list = new ArrayList<String>();
         for (int n = 0; n < transitionNames.getLength(); ++n) {
-            final Node items = transitionNames.item(n);
-            final String tDefName = this.getChildNodeTextValue((Element)items);
+            final Node transitionName = transitionNames.item(n);
+            final String tDefName = this.getChildNodeTextValue((Element)transitionName);
             if (!this.isEmpty(tDefName)) {
                 list.add(tDefName);
             }
@@ -255,14 +255,14 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         }
         final NodeList bis = element.getElementsByTagName("businessInteraction");
         for (int n = 0; n < bis.getLength(); ++n) {
-            final Node end = bis.item(n);
+            final Node bi = bis.item(n);
             final BusinessInteractionStateDef biState = new BusinessInteractionStateDef();
-            final String biSpecName = ((Element)end).getAttribute("specificationName");
+            final String biSpecName = ((Element)bi).getAttribute("specificationName");
             if (biSpecName != null && !"".equals(biSpecName)) {
                 biState.setSpecName(biSpecName);
             }
             stateDef.addBusinessInteractionState(biState);
-            this.parseStateTransition(biState, (Element)end, stateDef.getStateEnumType(), def.getTransitionName());
+            this.parseStateTransition(biState, (Element)bi, stateDef.getStateEnumType(), def.getTransitionName());
         }
         final NodeList lives = element.getElementsByTagName("live");
         if (lives.getLength() > 0) {
@@ -279,14 +279,14 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final ObjectStateDef stateDef = new ObjectStateDef();
         final NodeList bis = element.getElementsByTagName("businessInteraction");
         for (int n = 0; n < bis.getLength(); ++n) {
-            final Node end = bis.item(n);
+            final Node bi = bis.item(n);
             final BusinessInteractionStateDef biState = new BusinessInteractionStateDef();
-            final String biSpecName = ((Element)end).getAttribute("specificationName");
+            final String biSpecName = ((Element)bi).getAttribute("specificationName");
             if (biSpecName != null && !"".equals(biSpecName)) {
                 biState.setSpecName(biSpecName);
             }
             stateDef.addBusinessInteractionState(biState);
-            this.parseStateTransition(biState, (Element)end, null, def.getTransitionName());
+            this.parseStateTransition(biState, (Element)bi, null, def.getTransitionName());
         }
         final NodeList lives = element.getElementsByTagName("live");
         if (lives.getLength() > 0) {
@@ -302,8 +302,8 @@ public class LCMCapabilityListener extends CapabilityBaseListener
     {
         final NodeList fromStates = element.getElementsByTagName("from");
         for (int n = 0; n < fromStates.getLength(); ++n) {
-            final Node end = fromStates.item(n);
-            final String value = this.getChildNodeTextValue((Element)end);
+            final Node from = fromStates.item(n);
+            final String value = this.getChildNodeTextValue((Element)from);
             if (value == null || value.equals("")) {
                 continue;
             }
@@ -333,11 +333,11 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         for (int n = 0; n < nodes.getLength(); ++n) {
             final Node child = nodes.item(n);
             // text and CDATA nodes are appended directly, element nodes recursively
-            if (child.getNodeType() == 3 || child.getNodeType() == 4) {
+            if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 sb.append(child.getNodeValue());
             }
             else {
-                if (child.getNodeType() != 1) {
+                if (child.getNodeType() != Node.ELEMENT_NODE) {
                     continue;
                 }
                 sb.append(this.textValue((Element)child));
@@ -352,11 +352,11 @@ public class LCMCapabilityListener extends CapabilityBaseListener
         final NodeList nodes = element.getChildNodes();
         for (int n = 0; n < nodes.getLength(); ++n) {
             final Node child = nodes.item(n);
-            if (child.getNodeType() == 3 || child.getNodeType() == 4) {
+            if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 buf.append(child.getNodeValue());
             }
             else {
-                if (child.getNodeType() != 1) {
+                if (child.getNodeType() != Node.ELEMENT_NODE) {
                     continue;
                 }
                 buf.append(this.textValue((Element)child));
@@ -500,7 +500,6 @@ public class LCMCapabilityListener extends CapabilityBaseListener
     }
     
     public boolean isLifeCycleManaged(final EntityDef def) {
-        new LCMCapabilityListener();
 		return def.getCapability("lifecycle") != null;
     }
     
@@ -548,7 +547,7 @@ public class LCMCapabilityListener extends CapabilityBaseListener
     
     public EntityDef findEntityDef(final String schemaType)
     {
-        return (EntityDef)this.getMetadata().getEntities().get(schemaType);
+        return this.getMetadata().getEntities().get(schemaType);
     }
     
     public boolean overwriteGetter(final EntityGenerator generator, final PrintWriter writer, final EntityDef entity, final AttributeDef attribute, final String capability)

@@ -26,11 +26,11 @@ import org.w3c.dom.Element;
  */
 public class RoleRelationshipCapabilityListener extends CapabilityBaseListener {
     // Capabilities
-    private static final String CAPABILITY_ROLE_ENABLED           = "roleRelationship";
+    private static final String CAPABILITY_ROLE_RELATIONSHIP      = "roleRelationship";
     private static final String PARAMETER_ROLE_INTERFACE          = "roleInterface";
     
     public void parseCapability(EntityDef def, Element root) throws SemanticError {
-        if (CAPABILITY_ROLE_ENABLED.equals(root.getNodeName())) {
+        if (CAPABILITY_ROLE_RELATIONSHIP.equals(root.getNodeName())) {
             // Get the role interface from the element.
             String roleInterface = root.getAttribute("interface");
             String relationshipName = root.getAttribute("name");
@@ -41,7 +41,7 @@ public class RoleRelationshipCapabilityListener extends CapabilityBaseListener {
                 // Add the roleRelationship capability.
                 Map<String, Object> map = new HashMap<String, Object>(); 
 
-                def.getCapabilities().put(CAPABILITY_ROLE_ENABLED, map);
+                def.getCapabilities().put(CAPABILITY_ROLE_RELATIONSHIP, map);
                 map.put(PARAMETER_ROLE_INTERFACE, roleInterface);
 
                 // Add the Role Enabled interface to the base class.
@@ -76,7 +76,7 @@ public class RoleRelationshipCapabilityListener extends CapabilityBaseListener {
     }
 
     public void pluginMethods(EntityGenerator generator, PrintWriter writer, EntityDef entity, String capability, Object value) {
-        if (!CAPABILITY_ROLE_ENABLED.equals(capability))
+        if (!CAPABILITY_ROLE_RELATIONSHIP.equals(capability))
             return;
         
         if (entity.inheritCapability(capability))
@@ -100,7 +100,7 @@ public class RoleRelationshipCapabilityListener extends CapabilityBaseListener {
         Collection<EntityDef> defs = getMetadata().getEntities().values();
 
         for (EntityDef def: defs) {
-            Map<String, Object> params = (Map<String, Object>)def.getCapability(CAPABILITY_ROLE_ENABLED);
+            Map<String, Object> params = (Map<String, Object>)def.getCapability(CAPABILITY_ROLE_RELATIONSHIP);
 
             if (params == null)
                 continue;

@@ -179,7 +179,7 @@ public class ReferenceEnabledCapabilityListener extends CapabilityBaseListener {
         //reference relationsip to each referring entity type
         for (int i = 0; i < REFEREDBYARRAY.length; i++) {
             String referedBy = REFEREDBYARRAY[i];
-            EntityDef referedByEntityDef = (EntityDef) getMetadata().getEntities().get(typePrefix + referedBy);
+            EntityDef referedByEntityDef = getMetadata().getEntities().get(typePrefix + referedBy);
             if (referedByEntityDef == null) { //not found, create a placeholder entity def
                 referedByEntityDef = new EntityDef();
                 referedByEntityDef.setMetadata(getMetadata());

@@ -126,7 +126,7 @@ public class RoleEnabledCapabilityListener extends CapabilityBaseListener {
             if ( rel != null && rel.getSchemaType() != null ) {
                 // Get the entity on the other side of the relationship.
                 EntityDef otherEntity =
-                    (EntityDef)getMetadata().getEntity( rel.getSchemaType() );
+                    getMetadata().getEntity( rel.getSchemaType() );
                 if ( otherEntity != null && otherEntity.getRelationship( rel.getAttribute() ) != null ) {
                     FetchGroupDef roleEnabledFG = new FetchGroupDef();
                     roleEnabledFG.setName("roleEnabled");

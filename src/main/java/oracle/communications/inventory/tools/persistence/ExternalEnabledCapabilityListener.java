@@ -15,7 +15,7 @@ public class ExternalEnabledCapabilityListener extends CapabilityBaseListener {
 	public void parseCapability(EntityDef def, Element root)
 			throws SemanticError {
 		if (CAPABILITY_EXTERNAL_ENABLED.equals(root.getNodeName())) {
-			def.getCapabilities().put("externalEnabled", "true");			
+			def.getCapabilities().put(CAPABILITY_EXTERNAL_ENABLED, "true");			
 			parseExternalEnabled(def, root);		
 		}
 	}

@@ -143,7 +143,7 @@ public class RoleEnabledCapabilityListener extends CapabilityBaseListener {
     	if ( !CAPABILITY_ROLE_ENABLED.equals(capabilityName) || entity.inheritCapability(capabilityName) )
     		return;
     	Map params = (Map)capabilityValue;
-		String roleInterface = (String)params.get("roleInterface");
+		String roleInterface = (String)params.get(PARAMETER_ROLE_INTERFACE);
 		if(roleInterface != null)
 		{
     		writer.println("    public "+roleInterface+" makeInvRoleInstance() { ");
@@ -162,7 +162,7 @@ public class RoleEnabledCapabilityListener extends CapabilityBaseListener {
 	    		Map params = (Map)def.getCapability(CAPABILITY_ROLE_ENABLED);
 	    		if( params == null )
 	    			continue;
-	    		String roleInterface = (String)params.get("roleInterface");
+	    		String roleInterface = (String)params.get(PARAMETER_ROLE_INTERFACE);
 	    		if(roleInterface == null)
 	    			continue;
 

@@ -126,7 +126,7 @@ public class RoleEnabledCapabilityListener extends CapabilityBaseListener {
             if ( rel != null && rel.getSchemaType() != null ) {
                 // Get the entity on the other side of the relationship.
                 EntityDef otherEntity =
-                    (EntityDef)getMetadata().getEntity( rel.getSchemaType() );
+                    getMetadata().getEntity( rel.getSchemaType() );
                 if ( otherEntity != null && otherEntity.getRelationship( rel.getAttribute() ) != null ) {
                     FetchGroupDef roleEnabledFG = new FetchGroupDef();
                     roleEnabledFG.setName("roleEnabled");
@@ -143,7 +143,7 @@ public class RoleEnabledCapabilityListener extends CapabilityBaseListener {
     	if ( !CAPABILITY_ROLE_ENABLED.equals(capabilityName) || entity.inheritCapability(capabilityName) )
     		return;
     	Map params = (Map)capabilityValue;
-		String roleInterface = (String)params.get("roleInterface");
+		String roleInterface = (String)params.get(PARAMETER_ROLE_INTERFACE);
 		if(roleInterface != null)
 		{
     		writer.println("    public "+roleInterface+" makeInvRoleInstance() { ");
@@ -162,7 +162,7 @@ public class RoleEnabledCapabilityListener extends CapabilityBaseListener {
 	    		Map params = (Map)def.getCapability(CAPABILITY_ROLE_ENABLED);
 	    		if( params == null )
 	    			continue;
-	    		String roleInterface = (String)params.get("roleInterface");
+	    		String roleInterface = (String)params.get(PARAMETER_ROLE_INTERFACE);
 	    		if(roleInterface == null)
 	    			continue;
 

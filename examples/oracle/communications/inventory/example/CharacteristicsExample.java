@@ -24,7 +24,7 @@ import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 public class CharacteristicsExample {
 
     static void run() {
-        System.out.println("extended characteristics");
+        System.out.println("Extended characteristics");
         try {
             SQLUtils.executeUpdateSQL("runscript from 'classpath:/extended-char-schema.sql'", List.of());
         } catch (SQLException e) {

@@ -24,7 +24,7 @@ import oracle.communications.platform.persistence.impl.PersistenceManagerBean;
 public class CollectionsExample {
 
     static void run() {
-        System.out.println("business-interaction views of relationship collections");
+        System.out.println("Business-interaction views of relationship collections");
         UserEnvironment env = UserEnvironmentFactory.getUserEnvironment();
         env.setBusinessInteraction(null);
         AssemblyDAO a = new AssemblyDAO("A", ObjectState.ACTIVE);

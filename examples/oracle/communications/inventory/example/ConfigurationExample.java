@@ -45,7 +45,7 @@ import oracle.communications.platform.persistence.impl.TypeRegistryBean;
 public class ConfigurationExample {
 
     static void run() {
-        System.out.println("configuration queries");
+        System.out.println("Configuration queries");
         UserEnvironmentFactory.setBusinessInteraction(null);
         // the type registry's maps, as the configurable and reference-enabled plug-ins write them
         TypeRegistryBean registry = TypeRegistryBean.getInstance();

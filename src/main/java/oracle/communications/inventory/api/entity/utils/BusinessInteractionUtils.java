@@ -578,9 +578,9 @@ public class BusinessInteractionUtils {
 		}
 
 		try {
-			Class invHelper = getPersistenceHelperClass();
+			Class persistenceHelper = getPersistenceHelperClass();
 
-			Field trField = invHelper.getField("typeRegistry");
+			Field trField = persistenceHelper.getField("typeRegistry");
 
 			typeRegistry = (TypeRegistry) trField.get(null);
 			return typeRegistry;
@@ -698,8 +698,8 @@ public class BusinessInteractionUtils {
 		}
 
 		try {
-			Class invHelper = getPersistenceHelperClass();
-			Method getBiMgrMethod = invHelper.getMethod("makeBusinessInteractionManager");
+			Class persistenceHelper = getPersistenceHelperClass();
+			Method getBiMgrMethod = persistenceHelper.getMethod("makeBusinessInteractionManager");
 
 			businessInteractionManager = getBiMgrMethod.invoke(null);
 			return businessInteractionManager;
@@ -819,8 +819,8 @@ public class BusinessInteractionUtils {
 		}
 
 		try {
-			Class invHelper = getPersistenceHelperClass();
-			Method getTmMethod = invHelper.getMethod("makeTransitionManager");
+			Class persistenceHelper = getPersistenceHelperClass();
+			Method getTmMethod = persistenceHelper.getMethod("makeTransitionManager");
 
 			transitionManager = getTmMethod.invoke(null);
 			return transitionManager;
@@ -1111,8 +1111,8 @@ public class BusinessInteractionUtils {
 	protected static Finder getFinder() {
 		if (finder == null) {
 			try {
-				Class invHelper = getPersistenceHelperClass();
-				Method getFinderMethod = ReflectionUtil.getMethod(invHelper, "makeFinder", new Class[] {});
+				Class persistenceHelper = getPersistenceHelperClass();
+				Method getFinderMethod = ReflectionUtil.getMethod(persistenceHelper, "makeFinder", new Class[] {});
 				finder = (Finder) getFinderMethod.invoke(null);
 
 				return finder;

@@ -123,7 +123,7 @@ public class BusinessInteractionUtils {
 		BusinessInteraction bi = null;
 
 		try {
-			bi = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+			bi = UserEnvironmentFactory.getBusinessInteraction();
 			BusinessInteractionItem item = null;
 			boolean isMasterNew = false;
 
@@ -661,7 +661,7 @@ public class BusinessInteractionUtils {
 	public static void disassociateWithBusinessInteraction(Versioned obj) {
 		if (obj == null)
 			return;
-		BusinessInteraction bi = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+		BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
 		if (bi == null)
 			return;
 
@@ -877,7 +877,7 @@ public class BusinessInteractionUtils {
 	public static void validateBusinessInteractionForEntity(Persistent entity, boolean clientVisible) {
 		if (entity == null)
 			return;
-		BusinessInteraction bi = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+		BusinessInteraction bi = UserEnvironmentFactory.getBusinessInteraction();
 		if (bi == null)
 			return;
 
@@ -1319,7 +1319,7 @@ public class BusinessInteractionUtils {
 	}
 
 	public static boolean isBIControllingLifeCycleOfEntity(Object entity) {
-		BusinessInteraction primaryBI = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+		BusinessInteraction primaryBI = UserEnvironmentFactory.getBusinessInteraction();
 		BusinessInteraction secondaryBI = (BusinessInteraction) UserEnvironmentFactory.getSecondaryBusinessInteraction();
 		// connectivity item, check if Owner is going to be added In a design Version
 		if (entity instanceof ServiceConnectivity && (primaryBI instanceof ServiceConfigurationVersion || secondaryBI instanceof ServiceConfigurationVersion)) {
@@ -1382,7 +1382,7 @@ public class BusinessInteractionUtils {
 		}
 
 		if (resource instanceof Versioned) {
-			BusinessInteraction context = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+			BusinessInteraction context = UserEnvironmentFactory.getBusinessInteraction();
 			if (biOnConsumer != null && context == null) {
 				log.error("businessInteraction.invalidContext", new Object[] {});
 				return;
@@ -1439,7 +1439,7 @@ public class BusinessInteractionUtils {
 		// AND currentBI is null log the pendingCompleteError for cases like a pendingComplete assignment/unreference
 		if (biOnConsumer == null && biOnConsumable != null && biOnConsumable.getEffDate() != null) {
 			// check the current BI in user environment.
-			BusinessInteraction currentBI = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+			BusinessInteraction currentBI = UserEnvironmentFactory.getBusinessInteraction();
 			if (currentBI == null) {
 				log.error("businessInteraction.pendingCompleteError", new Object[] { biOnConsumable.getId(), biOnConsumable.getEffDate().toString() });
 				return;
@@ -1462,7 +1462,7 @@ public class BusinessInteractionUtils {
 	}
 
 	public static void validateEffectiveDate(ConsumableResource resource) throws ValidationException {
-		BusinessInteraction currentBI = (BusinessInteraction) UserEnvironmentFactory.getBusinessInteraction();
+		BusinessInteraction currentBI = UserEnvironmentFactory.getBusinessInteraction();
 		BusinessInteraction biOnConsumable = getAssociatedBusinessInteraction((Versioned) resource);
 		validateEffectiveDate(currentBI, biOnConsumable);
 	}

@@ -910,7 +910,7 @@ public class BusinessInteractionUtils {
 			if (master instanceof Assignment) {
 				Object biObj = UserEnvironmentFactory.getBusinessInteraction();
 				if (biObj instanceof InventoryConfigurationVersion && !(biObj instanceof PlaceConfigurationVersion)) {
-					BusinessInteraction currentSecondaryContext = (BusinessInteraction) UserEnvironmentFactory.getSecondaryBusinessInteraction();
+					BusinessInteraction currentSecondaryContext = UserEnvironmentFactory.getSecondaryBusinessInteraction();
 					if (currentSecondaryContext != null) {
 						BusinessInteraction associatedBI = ConfigurationUtils.getAssociatedBusinessInteraction((InventoryConfigurationVersion) biObj);
 						if (associatedBI != null && !associatedBI.getId().equals(currentSecondaryContext.getId())) {
@@ -1320,7 +1320,7 @@ public class BusinessInteractionUtils {
 
 	public static boolean isBIControllingLifeCycleOfEntity(Object entity) {
 		BusinessInteraction primaryBI = UserEnvironmentFactory.getBusinessInteraction();
-		BusinessInteraction secondaryBI = (BusinessInteraction) UserEnvironmentFactory.getSecondaryBusinessInteraction();
+		BusinessInteraction secondaryBI = UserEnvironmentFactory.getSecondaryBusinessInteraction();
 		// connectivity item, check if Owner is going to be added In a design Version
 		if (entity instanceof ServiceConnectivity && (primaryBI instanceof ServiceConfigurationVersion || secondaryBI instanceof ServiceConfigurationVersion)) {
 			return true;

@@ -63,7 +63,7 @@ public class ConfigurationUtils {
             Object finderObj = getFinder();
             if ((finderObj != null) && (finderObj instanceof Finder))
               finder = (Finder)finderObj;
-            InventoryConfigurationVersion config = (InventoryConfigurationVersion)configItem.getConfiguration();
+            InventoryConfigurationVersion config = configItem.getConfiguration();
             if (currentBI != config) {
                 env.setBusinessInteraction(config);
             }
@@ -215,7 +215,7 @@ public class ConfigurationUtils {
             Object finderObj = getFinder();
             if ((finderObj != null) && (finderObj instanceof Finder))
               finder = (Finder)finderObj;
-            InventoryConfigurationVersion config = (InventoryConfigurationVersion)configItem.getConfiguration();
+            InventoryConfigurationVersion config = configItem.getConfiguration();
             if (currentBI != config) {
                 env.setBusinessInteraction(config);
             }
